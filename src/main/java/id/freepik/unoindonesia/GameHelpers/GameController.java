@@ -1,0 +1,597 @@
+package id.freepik.unoindonesia.GameHelpers;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+
+import id.freepik.unoindonesia.GameElements.Card;
+import id.freepik.unoindonesia.GameElements.Player;
+import id.freepik.unoindonesia.Utilities.CardRules;
+import id.freepik.unoindonesia.Utilities.GameState;
+import id.freepik.unoindonesia.Utilities.NetworkMessage;
+import id.freepik.unoindonesia.Utilities.NetworkMessageSerializer;
+
+import java.util.ArrayList;
+
+public class GameController extends AbstractPlayer
+{
+    private final String logTag = "GameController";
+    private boolean paused = false;
+    private int readyIndex = 0;
+    private boolean drewThisTurn = false;
+    private int winnerIndex = -1;
+    private boolean waitForAllPlayers = false;
+    private GameState stateSnapshot;
+
+    public GameController(Camera camera, ArrayList<Player> participantPlayers, GameAssets gameAssets, boolean waitFlag)
+    {
+        super(camera, participantPlayers, gameAssets);
+
+        waitForAllPlayers = waitFlag;
+
+        for (Player player : participantPlayers)
+        {
+            player.addListener(new CardRules() {
+                @Override
+                public boolean canAct(Player actingPlayer, Player targetPlayer)
+                {
+                    return challengeDraw(actingPlayer, targetPlayer);
+                }
+
+                @Override
+                public boolean canCallUno(Player actingPlayer)
+                {
+                    return drawCard(actingPlayer);
+                }
+
+                @Override
+                public boolean canClaimUno(Player actingPlayer)
+                {
+                    return passTurn(actingPlayer);
+                }
+
+                @Override
+                public boolean canPlayCard(Player actingPlayer, Card card)
+                {
+                    return playCard(actingPlayer, card);
+                }
+
+                @Override
+                public boolean canDeclareColor(Player actingPlayer, Card.CardColor chosenColor)
+                {
+                    return chooseColor(actingPlayer, chosenColor);
+                }
+
+                @Override
+                public boolean canSkip(Player actingPlayer)
+                {
+                    return passAfterDraw(actingPlayer);
+                }
+            });
+        }
+
+        stateSnapshot = new GameState();
+    }
+
+    private void advanceTurn(boolean jump)
+    {
+        if (enabled)
+        {
+            currentPlayerIndex = (currentPlayerIndex + players.size() + (jump ? 2 : 1)) % players.size();
+        }
+        else
+        {
+            currentPlayerIndex = (currentPlayerIndex + (players.size() * 2) - (jump ? 2 : 1)) % players.size();
+        }
+
+        players.get(currentPlayerIndex).onRoundStart(buildState());
+
+        for (int i = 0; i < players.size(); ++i)
+        {
+            players.get(i).onUnoClaimed(players.get(currentPlayerIndex).clientId);
+        }
+
+        drewThisTurn = false;
+        timeLeft = 1000;
+        resources.audioManager.stopSound(sound);
+    }
+
+    private boolean chooseColor(Player player, Card.CardColor chosenColor)
+    {
+        if(player == null || players.indexOf(player) != currentPlayerIndex || !unoCalled || !turnStarted || isFinished() || paused)
+        {
+            return false;
+        }
+
+        turnStarted = false;
+        currentColor = chosenColor;
+
+        for (int i = 0; i < players.size(); ++i)
+        {
+            players.get(i).onColorChosen(currentColor);
+        }
+
+        advanceTurn(discardPile.peek().number == Card.Number.PLUS_FOUR);
+        broadcastState();
+        return true;
+    }
+
+    private boolean playCard(Player player, Card selectedCard)
+    {
+        if(player == null || selectedCard == null || players.indexOf(player) != currentPlayerIndex || turnStarted || !player.hasCard(selectedCard) || !unoCalled || isFinished() || paused)
+        {
+            Gdx.app.debug(logTag, "PlayingCard: Can't Play Card");
+            return false;
+        }
+        else
+        {
+            Gdx.app.debug(logTag, "PlayingCard: " + player.name + selectedCard.color.toString() + selectedCard.number.toString());
+
+            if(!isPlayable(selectedCard))
+            {
+                Gdx.app.debug(logTag, "PlayingCard: Invalid Card");
+                return false;
+            }
+            else
+            {
+                discardPile.push(selectedCard);
+                player.removeCard(selectedCard);
+
+                for (int i = 0; i < players.size(); ++i)
+                {
+                    players.get(i).onOpponentWild(discardPile.peek(), player.clientId);
+                }
+
+                checkWinner(player);
+                applyCardEffect(selectedCard);
+                return true;
+            }
+        }
+    }
+
+    private boolean challengeDraw(Player challenger, Player defender)
+    {
+        if((challenger == null || defender == null || !unoCalled || challenger == defender || !defender.isUnoRisk() || isFinished() || paused))
+        {
+            return false;
+        }
+
+        defender.addCard(deck.draw());
+        for (int j = 0; j < players.size(); ++j)
+        {
+            players.get(j).onWildPlayed(defender.getLastCard(), defender.clientId);
+        }
+
+        defender.addCard(deck.draw());
+        for (int j = 0; j < players.size(); ++j)
+        {
+            players.get(j).onWildPlayed(defender.getLastCard(), defender.clientId);
+        }
+
+        reshuffleDiscard();
+        broadcastState();
+        return true;
+    }
+
+    private void applyCardEffect(Card targetCard)
+    {
+        if (targetCard.number == Card.Number.SKIP)
+        {
+            advanceTurn(true);
+        }
+        else if (targetCard.number == Card.Number.REVERSE)
+        {
+            if (players.size() > 2)
+            {
+                enabled = !enabled;
+                advanceTurn(false);
+            }
+            else
+            {
+                advanceTurn(true);
+            }
+        }
+        else if (targetCard.number == Card.Number.PLUS_TWO)
+        {
+            Player nextPlayer = players.get(nextPlayerIndex());
+
+            nextPlayer.addCard(deck.draw());
+            for (int j = 0; j < players.size(); ++j)
+            {
+                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+            }
+
+            nextPlayer.addCard(deck.draw());
+            for (int j = 0; j < players.size(); ++j)
+            {
+                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+            }
+
+            advanceTurn(true);
+            reshuffleDiscard();
+        }
+        else if (targetCard.number == Card.Number.COLOR_CHANGE)
+        {
+            requestColorChoice();
+        }
+        else if (targetCard.number == Card.Number.PLUS_FOUR)
+        {
+            Player nextPlayer = players.get(nextPlayerIndex());
+
+            nextPlayer.addCard(deck.draw());
+            for (int j = 0; j < players.size(); ++j)
+            {
+                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+            }
+
+            nextPlayer.addCard(deck.draw());
+            for (int j = 0; j < players.size(); ++j)
+            {
+                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+            }
+
+            nextPlayer.addCard(deck.draw());
+            for (int j = 0; j < players.size(); ++j)
+            {
+                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+            }
+
+            nextPlayer.addCard(deck.draw());
+            for (int j = 0; j < players.size(); ++j)
+            {
+                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+            }
+
+            reshuffleDiscard();
+            requestColorChoice();
+        }
+        else
+        {
+            advanceTurn(false);
+        }
+    }
+
+    private boolean drawCard(Player player)
+    {
+        if(players.indexOf(player) != currentPlayerIndex || !unoCalled || drewThisTurn || turnStarted || isFinished() || paused)
+        {
+            return false;
+        }
+
+        player.addCard(deck.draw());
+        for (int i = 0; i < players.size(); ++i)
+        {
+            players.get(i).onWildPlayed(player.getLastCard(), player.clientId);
+        }
+
+        drewThisTurn = true;
+        reshuffleDiscard();
+        broadcastState();
+        return true;
+    }
+
+    private boolean passAfterDraw(Player player)
+    {
+        if(players.indexOf(player) != currentPlayerIndex || !unoCalled || !drewThisTurn || turnStarted || isFinished() || paused)
+        {
+            return false;
+        }
+
+        advanceTurn(false);
+        broadcastState();
+        return true;
+    }
+
+    private boolean passTurn(Player caller)
+    {
+        if((caller == null || !unoCalled || !caller.isUnoRisk() || isFinished() || paused))
+        {
+            return false;
+        }
+
+        caller.markUnoSafe();
+        for (int i = 0; i < players.size(); ++i)
+        {
+            players.get(i).onPenalty(caller.clientId);
+        }
+
+        broadcastState();
+        return true;
+    }
+
+    private void checkWinner(Player player)
+    {
+        if(player.getCardCount() == 0)
+        {
+            for(int i = 0; i < players.size(); ++i)
+            {
+                players.get(i).onPlayerNotice(players.get(currentPlayerIndex).clientId);
+            }
+            finished = true;
+            winnerIndex = currentPlayerIndex;
+        }
+    }
+
+    private void setupRound()
+    {
+        deck.shuffle();
+
+        boolean shouldStartGame = true;
+
+        for (Player player : players)
+        {
+            shouldStartGame = shouldStartGame && player.getCardCount() >= 7;
+        }
+
+        if(shouldStartGame)
+        {
+            discardPile.push(deck.draw());
+
+            for (int i = 0; i < players.size(); ++i)
+            {
+                players.get(i).onCardDealt(discardPile.peek());
+            }
+
+            for (int i = 0; i < players.size(); ++i)
+            {
+                players.get(i).onUnoClaimed(players.get(currentPlayerIndex).clientId);
+            }
+
+            unoCalled = true;
+        }
+        else
+        {
+            if(paused)
+            {
+                return;
+            }
+
+            players.get(readyIndex).addCard(deck.draw());
+
+            for(int i = 0; i < players.size(); ++i)
+            {
+                players.get(i).onWildPlayed(players.get(readyIndex).getLastCard(),players.get(readyIndex).clientId);
+            }
+
+            readyIndex = (readyIndex + 1) % players.size();
+        }
+    }
+
+    private void requestColorChoice()
+    {
+        currentColor = Card.CardColor.WILD;
+        turnStarted = true;
+        players.get(currentPlayerIndex).requestColorChoice();
+        timeLeft = 1000;
+        resources.audioManager.stopSound(sound);
+    }
+
+    private int nextPlayerIndex()
+    {
+        return enabled ? (currentPlayerIndex + 1) % players.size() : (currentPlayerIndex + (players.size() * 2) - 1) % players.size();
+    }
+
+    private GameState buildState()
+    {
+        stateSnapshot.board = discardPile;
+        stateSnapshot.players = players;
+        stateSnapshot.currentColor = currentColor;
+
+        return stateSnapshot;
+    }
+
+    private void broadcastState()
+    {
+        for(Player player : players)
+        {
+            player.onReset(buildState());
+        }
+    }
+
+    @Override
+    public void receive(byte[] message)
+    {
+        NetworkMessage customMessage = NetworkMessageSerializer.fromBytes(message);
+
+        if(customMessage == null)
+        {
+            Gdx.app.log(logTag, "RealTimeMessage received is null");
+            return;
+        }
+
+        Gdx.app.log(logTag, "RealTimeMessage received, ID: " + customMessage.messageId);
+
+        switch (customMessage.messageId)
+        {
+            // play a card
+            case 256:
+                Player cardPlayer = getPlayerByName(customMessage.participantId);
+                if (cardPlayer != null
+                        && customMessage.cardColor >= 0 && customMessage.cardColor < Card.CardColor.VALUES.length
+                        && customMessage.cardNumber >= 0 && customMessage.cardNumber < Card.Number.VALUES.length)
+                {
+                    playCard(cardPlayer, cardPlayer.cardAt(indexOfCard(cardPlayer, Card.CardColor.VALUES[customMessage.cardColor], Card.Number.VALUES[customMessage.cardNumber])));
+                }
+                break;
+
+            // draw a card, play it if possible, otherwise pass
+            case 512:
+                Player drawPlayer = getPlayerByName(customMessage.participantId);
+                if (drawCard(drawPlayer))
+                {
+                    if (!playCard(drawPlayer, drawPlayer.getLastCard()))
+                    {
+                        passAfterDraw(drawPlayer);
+                    }
+                }
+                break;
+
+            // choose a color
+            case 768:
+                Player colorPlayer = getPlayerByName(customMessage.participantId);
+                if (customMessage.cardColor >= 0 && customMessage.cardColor < Card.CardColor.VALUES.length)
+                {
+                    chooseColor(colorPlayer, Card.CardColor.VALUES[customMessage.cardColor]);
+                }
+                break;
+
+            // call uno
+            case 1024:
+                Player unoPasser = getPlayerByName(customMessage.participantId);
+                passTurn(unoPasser);
+                break;
+
+            // challenge another player
+            case 1280:
+                Player challenger = getPlayerByName(customMessage.participantId);
+                Player defender = getPlayerByName(customMessage.otherParticipantId);
+                challengeDraw(challenger,defender);
+                break;
+
+            // player is ready
+            case 1536:
+                Player readyPlayer = getPlayerByName(customMessage.participantId);
+                if (readyPlayer != null)
+                {
+                    readyPlayer.local = true;
+                }
+                break;
+        }
+    }
+
+    @Override
+    boolean canPlayCardAt(int index)
+    {
+        return playCard(mainPlayer,mainPlayer.cardAt(index));
+    }
+
+    @Override
+    boolean canDeclareColor(Card.CardColor color)
+    {
+        return chooseColor(mainPlayer,color);
+    }
+
+    @Override
+    boolean canAct(Player target)
+    {
+        return challengeDraw(mainPlayer,target);
+    }
+
+    @Override
+    boolean canSkip()
+    {
+        return false;
+    }
+
+    @Override
+    boolean canCallUno()
+    {
+        if(drawCard(mainPlayer))
+        {
+            if (!playCard(mainPlayer, mainPlayer.getLastCard()))
+            {
+                passAfterDraw(mainPlayer);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    boolean canClaimUno()
+    {
+        return passTurn(mainPlayer);
+    }
+
+    @Override
+    public void playTurn()
+    {
+        if(waitForAllPlayers && !unoCalled)
+        {
+            boolean allReady = true;
+
+            for(int i = 1; i < players.size(); i++)
+            {
+                allReady = allReady && players.get(i).local;
+            }
+
+            if(!allReady)
+            {
+                return;
+            }
+        }
+
+        if(!unoCalled)
+        {
+            setupRound();
+            return;
+        }
+        else if(paused)
+        {
+            return;
+        }
+
+        timeLeft--;
+        if(timeLeft == 250)
+        {
+            sound = resources.audioManager.playSound(GameAssets.timeUpSound);
+        }
+
+        if(timeLeft <= 0)
+        {
+            if(!turnStarted)
+            {
+                drawCard(players.get(currentPlayerIndex));
+            }
+            else
+            {
+                turnStarted = false;
+                currentColor = Card.CardColor.WILD;
+            }
+
+            passAfterDraw(players.get(currentPlayerIndex));
+        }
+    }
+
+    @Override
+    public void startTurn()
+    {
+        paused = waitForAllPlayers ? false : true;
+
+        for(Player player : players)
+        {
+            player.onTick();
+        }
+    }
+
+    @Override
+    public void endTurn()
+    {
+        paused = false;
+
+        for(Player player : players)
+        {
+            player.onPass();
+        }
+    }
+
+    @Override
+    public boolean checkWin()
+    {
+        return paused;
+    }
+
+    @Override
+    public Player getNextPlayer()
+    {
+        if(!isFinished() || winnerIndex < 0 || winnerIndex >= players.size())
+        {
+            return null;
+        }
+
+        else
+        {
+            return players.get(winnerIndex);
+        }
+    }
+
+}

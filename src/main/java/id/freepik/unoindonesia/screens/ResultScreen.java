@@ -1,0 +1,216 @@
+package id.freepik.unoindonesia.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.FillViewport;
+
+import id.freepik.unoindonesia.GameHelpers.AbstractPlayer;
+import id.freepik.unoindonesia.GameHelpers.FontManager;
+import id.freepik.unoindonesia.GameHelpers.GameAssets;
+import id.freepik.unoindonesia.Utilities.AdsListener;
+
+public class ResultScreen extends BaseScreen {
+
+    private Stage stage;
+    private boolean won;
+    private AbstractPlayer match;
+
+    public ResultScreen(final AbstractPlayer match, GameAssets game) {
+        super.game = game;
+        this.match = match;
+
+        Camera camera = new OrthographicCamera();
+        // All layout in this screen uses a virtual size of 800×480. FillViewport scales it to
+        // cover the device screen, which may crop the edges.
+        FillViewport viewport = new FillViewport(800, 480, camera);
+        viewport.update(800, 480, true);
+
+        stage = new Stage(viewport);
+
+        // The local player won if the next player is the main player.
+        won = (match.getNextPlayer() == match.mainPlayer);
+
+    }
+
+    private void addCenteredLabel(String message, int y, int size) {
+        Label.LabelStyle style = new Label.LabelStyle();
+        // If the font is missing, the style has no font, and building the Label may then fail.
+        BitmapFont font = game.fontManager.getFont(FontManager.FontType.BigCursive, size);
+        if (font != null) {
+            style.font = font;
+        }
+        Label label = new Label(message, style);
+        // Centred on x = 400, half the 800-unit stage width. The width is read once the label has
+        // measured its text.
+        label.setPosition(400 - label.getWidth() / 2, y);
+        stage.addActor(label);
+    }
+
+    private void shareScore() {
+        game.game.getShareCallback().execute();
+    }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+        // This call leaves the multiplayer room when the screen is disposed.
+        game.game.openStore();
+    }
+
+    @Override
+    public void render(float deltaTime) {
+        Gdx.gl.glClearColor(.3f, .3f, .3f, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+        stage.act(Gdx.graphics.getDeltaTime());
+        stage.draw();
+
+        // The banner follows the loading overlay: it shows while the overlay is visible and is
+        // hidden otherwise.
+        if (getBackground().isVisible()) {
+            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
+        } else {
+            game.game.getAdsListener().hideBanner(AdsListener.BannerAdId.GamePlayTop);
+        }
+    }
+
+    @Override
+    public void show() {
+
+        // Leaves the room as soon as the result is shown, so no further room messages arrive.
+        game.game.openStore();
+
+        if (won) {
+            // Wins and losses are recorded each time show runs, so showing this screen again
+            // counts the result again.
+            game.statistics.setWins(game.statistics.getWins() + 1);
+            game.audioManager.playMusic(GameAssets.winMusic, true);
+            game.audioManager.playSound(GameAssets.fanfareSound, false);
+        } else {
+            // A loss is recorded only when unoCalled is set and unoClaimed is not.
+            if (!match.unoClaimed && match.unoCalled) {
+                game.statistics.setLosses(game.statistics.getLosses() + 1);
+            }
+            game.audioManager.playMusic(GameAssets.loseMusic, false);
+        }
+
+        Image backgound = new Image(
+                game.assetManager.get(GameAssets.background));
+        backgound.setSize(800, 480);
+
+        stage.addActor(backgound);
+
+        if (won) {
+            addCenteredLabel("Congrats!! You are the Winner :)", 370, 50);
+        } else if (match.unoClaimed) {
+            addCenteredLabel("Sorry!! Connectivity Problem :(", 370, 50);
+        } else {
+            addCenteredLabel("Oops!! Better try next time :(", 370, 50);
+        }
+
+        // A null next player with unoClaimed set shows the match's own name; without it, the local
+        // player left.
+        if (match.getNextPlayer() != null) {
+            addCenteredLabel(match.getNextPlayer().name + " Won", 300, 60);
+        } else if (match.unoClaimed) {
+            addCenteredLabel(match.name, 300, 50);
+        } else {
+            addCenteredLabel("You left the game", 300, 60);
+        }
+
+        if (!match.unoClaimed) {
+
+            addCenteredLabel("Total Wins = "
+                            + Integer.toString(game.statistics.getWins()) + ", Losses = "
+                            + Integer.toString(game.statistics.getLosses()),
+                    230, 40);
+
+        }
+
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+        BitmapFont font = this.game.fontManager.getFont(FontManager.FontType.NormalText, 22);
+        if (font != null) {
+            style.font = font;
+        }
+
+        TextureRegion regionup = new TextureRegion(
+                game.assetManager.get(GameAssets.buttonUp));
+        TextureRegionDrawable drawableup = new TextureRegionDrawable(regionup);
+        style.up = drawableup;
+
+        TextureRegion regiondown = new TextureRegion(
+                game.assetManager.get(GameAssets.buttonDown));
+        TextureRegionDrawable drawabledown = new TextureRegionDrawable(
+                regiondown);
+        style.down = drawabledown;
+
+        TextButton button = new TextButton("Go to main menu", style);
+        button.setSize(230, 95);
+        button.setPosition(300, 90);
+        stage.addActor(button);
+
+        button.addListener(new ChangeListener() {
+
+            public void changed(ChangeEvent event, Actor actor) {
+
+                game.game.getAdsListener().showInterstitial();
+                switchScreen(new MainMenuScreen(game));
+
+            }
+
+        });
+
+        // share button
+        TextButton button2 = new TextButton("Share your score", style);
+        button2.setSize(230, 95);
+        button2.setPosition(35, 90);
+        stage.addActor(button2);
+
+        button2.addListener(new ChangeListener() {
+
+            public void changed(ChangeEvent event, Actor actor) {
+
+                shareScore();
+            }
+
+        });
+
+        // rate button
+        TextButton button3 = new TextButton("Rate on Store", style);
+        button3.setSize(230, 95);
+        button3.setPosition(560, 90);
+        stage.addActor(button3);
+
+        button3.addListener(new ChangeListener() {
+
+            public void changed(ChangeEvent event, Actor actor) {
+
+                // This call opens the store page, despite its name.
+                game.game.leaveRoom();
+
+            }
+
+        });
+
+        // These are added last so the loading overlay and the spinner draw above every button.
+        stage.addActor(getBackground());
+        stage.addActor(getSpinner());
+
+        Gdx.input.setInputProcessor(stage);
+
+        game.game.getAdsListener().showBanner(
+                AdsListener.BannerAdId.GamePlayBottom);
+    }
+
+}
