@@ -67,13 +67,13 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
 	public void onStart() {
 		super.onStart();
 		this.googleClient.a((Activity) this);
-		this.helper.onPause();
+		this.helper.onStart();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		googleClient.d();
-		this.helper.onResume();
+		this.helper.onStop();
 	}
 }

@@ -34,7 +34,7 @@ public class UnoGame extends Game {
 		super();
 		this.platform = _platform;
 	}
-	public void showSpinner()
+	public void showLoading()
 	{
 		//dapatkan layar aktif dan panggil fungsi spinner untuk layar tersebut
 		BaseScreen activeScreen = (BaseScreen) this.getScreen();
@@ -71,7 +71,7 @@ public class UnoGame extends Game {
 			activeScreen.onMessage(message);
 		}
 	}
-	public void hideSpinner()
+	public void hideLoading()
 	{
 		//dapatkan layar aktif dan panggil fungsi spinner untuk layar tersebut
 		BaseScreen activeScreen = (BaseScreen) this.getScreen();

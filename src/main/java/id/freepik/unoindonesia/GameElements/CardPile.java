@@ -98,7 +98,7 @@ public class CardPile {
 	 * Every add plays the click sound, including deals and draws.
 	 */
 	public void addCard(final Card card) {
-	    game.audioManager.play(GameAssets.clickSound);
+	    game.audioManager.playSound(GameAssets.clickSound, false);
 		cards.add(card);
 	}
 

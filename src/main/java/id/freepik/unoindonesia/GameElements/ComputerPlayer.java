@@ -51,7 +51,7 @@ public class ComputerPlayer extends Player {
     private void claimUno(Player player) {
         for (CardRules listener : listeners) {
             Gdx.app.debug("Player claimed Uno", name +" to player:"+ player.name);
-            listener.canPlay(this,player);
+            listener.canAct(this,player);
         }
     }
 
@@ -66,17 +66,17 @@ public class ComputerPlayer extends Player {
             for (CardRules listener : listeners) {
                 Gdx.app.debug("Played Card CompPlayer",name + " Color:" + cardForCPU.color.toString()+", Number: "+cardForCPU.number.toString());
                 // With several listeners only the last answer decides playPending.
-                playPending = !listener.canPlay(this, cardForCPU);
+                playPending = !listener.canPlayCard(this, cardForCPU);
             }
             // After a play the player may need to call Uno, so the call is scheduled with a random
             // delay of 0 to 3 seconds.
             scheduleUnoCall();
         } else {
             for (CardRules listener : listeners) {
-                listener.canPlay(this);
-                if (!listener.canPlay(this, this.getLastCard())) {
+                listener.canCallUno(this);
+                if (!listener.canPlayCard(this, this.getLastCard())) {
                     Gdx.app.debug("Pass by CompPlayer",name);
-                    playPending = !listener.canStack(this);
+                    playPending = !listener.canSkip(this);
                 }else {
                     scheduleUnoCall();
                 }
@@ -133,7 +133,7 @@ public class ComputerPlayer extends Player {
         for (CardRules listener: listeners) {
             // The listener result is stored as colorPending, and onTick chooses again while it
             // stays true.
-            colorPending = listener.canPlay(this, cardColor);
+            colorPending = listener.canDeclareColor(this, cardColor);
         }
     }
 
@@ -147,7 +147,7 @@ public class ComputerPlayer extends Player {
                     // Uno call
                     for (CardRules listener : listeners) {
                         Gdx.app.debug("Player said Uno",name);
-                        listener.isWild(selfPlayer);
+                        listener.canClaimUno(selfPlayer);
                     }
                 }
             }

@@ -28,65 +28,65 @@ public class NetworkPlayer extends Player {
 
     @Override
     public void requestColorChoice() {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(5)));
     }
 
 
     @Override
     public void onColorChosen(Card.CardColor chosenColor) {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(4, chosenColor)));
     }
 
     @Override
     public void onCardDealt(Card card) {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                new NetworkMessage(0, card, messageIndex++)));
 
     }
 
     @Override
     public void onWildPlayed(Card card, String string) {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(1, card, string, messageIndex++)));
 
     }
 
     @Override
     public void onUnoClaimed(String s) {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(3, s)));
     }
 
     @Override
     public void onOpponentWild(Card card, String string) {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(2, card, string, messageIndex++)));
     }
 
     @Override
     public void onPenalty(String s) {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(6, s)));
     }
 
     @Override
     public void onPass() {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(8)));
     }
 
     @Override
     public void onPlayerNotice(String s) {
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(7, s)));
     }
 
     @Override
     public void onErrorMessage(String s) {
         // Error messages use type 1536, apart from the small type numbers of the other messages.
-        game.game.send(clientId, NetworkMessageSerializer.toBytes(
+        game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(1536, s)));
     }
 

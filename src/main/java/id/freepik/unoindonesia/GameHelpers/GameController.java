@@ -110,7 +110,7 @@ public class GameController extends AbstractPlayer
             players.get(i).onColorChosen(currentColor);
         }
 
-        advanceTurn(discardPile.peek().number == Card.Number.PLUS_FOUR);
+        advanceTurn(discardPile.peekTopCard().number == Card.Number.PLUS_FOUR);
         broadcastState();
         return true;
     }
@@ -133,12 +133,12 @@ public class GameController extends AbstractPlayer
             }
             else
             {
-                discardPile.push(selectedCard);
+                discardPile.addCard(selectedCard);
                 player.removeCard(selectedCard);
 
                 for (int i = 0; i < players.size(); ++i)
                 {
-                    players.get(i).onOpponentWild(discardPile.peek(), player.clientId);
+                    players.get(i).onOpponentWild(discardPile.peekTopCard(), player.clientId);
                 }
 
                 checkWinner(player);
@@ -155,13 +155,13 @@ public class GameController extends AbstractPlayer
             return false;
         }
 
-        defender.addCard(deck.draw());
+        defender.addCard(deck.drawCard());
         for (int j = 0; j < players.size(); ++j)
         {
             players.get(j).onWildPlayed(defender.getLastCard(), defender.clientId);
         }
 
-        defender.addCard(deck.draw());
+        defender.addCard(deck.drawCard());
         for (int j = 0; j < players.size(); ++j)
         {
             players.get(j).onWildPlayed(defender.getLastCard(), defender.clientId);
@@ -194,13 +194,13 @@ public class GameController extends AbstractPlayer
         {
             Player nextPlayer = players.get(nextPlayerIndex());
 
-            nextPlayer.addCard(deck.draw());
+            nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
                 players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
-            nextPlayer.addCard(deck.draw());
+            nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
                 players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
@@ -217,25 +217,25 @@ public class GameController extends AbstractPlayer
         {
             Player nextPlayer = players.get(nextPlayerIndex());
 
-            nextPlayer.addCard(deck.draw());
+            nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
                 players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
-            nextPlayer.addCard(deck.draw());
+            nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
                 players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
-            nextPlayer.addCard(deck.draw());
+            nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
                 players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
-            nextPlayer.addCard(deck.draw());
+            nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
                 players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
@@ -257,7 +257,7 @@ public class GameController extends AbstractPlayer
             return false;
         }
 
-        player.addCard(deck.draw());
+        player.addCard(deck.drawCard());
         for (int i = 0; i < players.size(); ++i)
         {
             players.get(i).onWildPlayed(player.getLastCard(), player.clientId);
@@ -324,11 +324,11 @@ public class GameController extends AbstractPlayer
 
         if(shouldStartGame)
         {
-            discardPile.push(deck.draw());
+            discardPile.addCard(deck.drawCard());
 
             for (int i = 0; i < players.size(); ++i)
             {
-                players.get(i).onCardDealt(discardPile.peek());
+                players.get(i).onCardDealt(discardPile.peekTopCard());
             }
 
             for (int i = 0; i < players.size(); ++i)
@@ -345,7 +345,7 @@ public class GameController extends AbstractPlayer
                 return;
             }
 
-            players.get(readyIndex).addCard(deck.draw());
+            players.get(readyIndex).addCard(deck.drawCard());
 
             for(int i = 0; i < players.size(); ++i)
             {
@@ -383,7 +383,7 @@ public class GameController extends AbstractPlayer
     {
         for(Player player : players)
         {
-            player.onReset(buildState());
+            player.checkUnoCalls(buildState());
         }
     }
 
@@ -533,7 +533,7 @@ public class GameController extends AbstractPlayer
         timeLeft--;
         if(timeLeft == 250)
         {
-            sound = resources.audioManager.playSound(GameAssets.timeUpSound);
+            sound = resources.audioManager.playSound(GameAssets.timeUpSound, false);
         }
 
         if(timeLeft <= 0)

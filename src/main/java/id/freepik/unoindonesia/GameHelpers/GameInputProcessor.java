@@ -45,7 +45,7 @@ public class GameInputProcessor implements InputProcessor
         if (controller.isHumanTurn() &&
                 controller.pileHelper.getBoundingRectangle().contains(vector.x, vector.y))
         {
-            controller.pileHelper.onTouchDown((int) vector.x, (int) vector.y);
+            controller.pileHelper.select((int) vector.x, (int) vector.y);
             return false;
         }
         else
@@ -90,10 +90,10 @@ public class GameInputProcessor implements InputProcessor
 
         if (controller.isHumanTurn())
         {
-            controller.pileHelper.onTouchUp((int) vector.x, (int) vector.y);
-            // A card plays only when the pile helper reports a release over a selected index.
-            if (controller.pileHelper.released
-                    && controller.canPlayCardAt(controller.pileHelper.getSelectedIndex()))
+            controller.pileHelper.press((int) vector.x, (int) vector.y);
+            // A color is declared only when the selector reports a release over the selected color.
+            if (controller.pileHelper.armed
+                    && controller.canDeclareColor(controller.pileHelper.getSelectedColor()))
                 played = true;
         }
 
@@ -113,7 +113,7 @@ public class GameInputProcessor implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
         return false;
     }

@@ -36,4 +36,7 @@ public class GameStatistics {
         preferences.putInteger(totalLossesKey, totalLosses);
         preferences.flush();
     }
+    public int getTotalGames(){
+        return getTotalWins() + getTotalLosses();
+    }
 }

@@ -35,7 +35,7 @@ public class NetworkGameController extends AbstractPlayer
 
         while (one_player < players.size())
         {
-            players.get(one_player).onErrorMessage(mainPlayer.ID);
+            players.get(one_player).onErrorMessage(mainPlayer.clientId);
             one_player++;
         }
 
@@ -212,7 +212,7 @@ public class NetworkGameController extends AbstractPlayer
     {
         for (int i = 0; i < this.players.size(); i++)
         {
-            if (this.players.get(i).ID.equals(participantId))
+            if (this.players.get(i).clientId.equals(participantId))
             {
                 this.cardPlayed = false;
                 this.currentPlayerIndex = i;
@@ -283,10 +283,10 @@ public class NetworkGameController extends AbstractPlayer
             {
                 for (int i = 0; i < this.players.size(); i++)
                     this.resources.game
-                            .sendMessage(this.players.get(i).ID,
+                            .sendMessage(this.players.get(i).clientId,
                                 NetworkMessageSerializer.toBytes(
                                     new NetworkMessage(256, this.mainPlayer.cardAt(cardId),
-                                            this.mainPlayer.ID)));
+                                            this.mainPlayer.clientId)));
                 // The local sequence advances with the broadcast so this player's own play takes a
                 // slot in the ordering shared with incoming moves.
                 this.sequenceNumber++;
@@ -317,9 +317,9 @@ public class NetworkGameController extends AbstractPlayer
         }
         Gdx.app.log(logTag, "Color Selected On Color Selector : " + color.name());
         for (int i = 0; i < this.players.size(); i++)
-            this.resources.game.sendMessage(this.players.get(i).ID,
+            this.resources.game.sendMessage(this.players.get(i).clientId,
                 NetworkMessageSerializer.toBytes(new NetworkMessage(768,
-                        this.mainPlayer.ID, color)));
+                        this.mainPlayer.clientId, color)));
         return true;
     }
 
@@ -328,9 +328,9 @@ public class NetworkGameController extends AbstractPlayer
     {
         Gdx.app.log(logTag, "Top Card of MainDeck Tapped by player");
         for (int i = 0; i < this.players.size(); i++)
-            this.resources.game.sendMessage(this.players.get(i).ID,
+            this.resources.game.sendMessage(this.players.get(i).clientId,
                 NetworkMessageSerializer.toBytes(new NetworkMessage(512,
-                                    this.mainPlayer.ID)));
+                                    this.mainPlayer.clientId)));
         return true;
     }
 
@@ -338,9 +338,9 @@ public class NetworkGameController extends AbstractPlayer
     boolean canAct(Player otherPlayer)
     {
         for (int i = 0; i < this.players.size(); i++)
-            this.resources.game.sendMessage(this.players.get(i).ID,
+            this.resources.game.sendMessage(this.players.get(i).clientId,
                     NetworkMessageSerializer.toBytes(new NetworkMessage(1280,
-                            this.mainPlayer.ID, otherPlayer.ID)));
+                            this.mainPlayer.clientId, otherPlayer.clientId)));
         return true;
     }
 
@@ -348,9 +348,9 @@ public class NetworkGameController extends AbstractPlayer
     boolean canClaimUno()
     {
         for (int i = 0; i < this.players.size(); i++)
-            this.resources.game.sendMessage(this.players.get(i).ID,
+            this.resources.game.sendMessage(this.players.get(i).clientId,
                 NetworkMessageSerializer.toBytes(new NetworkMessage(1024,
-                        this.mainPlayer.ID)));
+                        this.mainPlayer.clientId)));
         return true;
     }
 
@@ -367,7 +367,7 @@ public class NetworkGameController extends AbstractPlayer
         if (unoCalled)
         {
             if (timeLeft == 250)
-                    this.sound = this.resources.audioManager.playSound(GameAssets.timeUpSound);
+                    this.sound = this.resources.audioManager.playSound(GameAssets.timeUpSound, false);
         }
         else
         {
@@ -377,7 +377,7 @@ public class NetworkGameController extends AbstractPlayer
             {
                 this.timeLeft = 1000;
                 for (int i = 0; i < this.players.size(); i++)
-                    this.players.get(i).onErrorMessage(this.mainPlayer.ID);
+                    this.players.get(i).onErrorMessage(this.mainPlayer.clientId);
                 missedTurns++;
                 if (missedTurns >= 7)
                     this.unoClaimed = true;

@@ -98,7 +98,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

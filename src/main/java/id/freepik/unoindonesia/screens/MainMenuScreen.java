@@ -117,14 +117,14 @@ public class MainMenuScreen extends BaseScreen {
                             if (object.equals(-1)) {
                                 hide();
                             } else if (object.equals(1)) {
-                                game.game.createNewGame();
+                                game.game.signOut();
                             } else if (object.equals(2)) {
-                                game.game.acceptGameRequest();
+                                game.game.startQuickGame();
                             }
                         }
                     };
 
-                    gameDialog.text(new Label("Your games id is : " + game.game.getGameId(), skin));
+                    gameDialog.text(new Label("Your games id is : " + game.game.getPlayerId(), skin));
                     gameDialog.button(bundle.get("create_new_game"), 1);
                     gameDialog.getButtonTable().row();
                     gameDialog.button(bundle.get("accept_game_request"), 2);
@@ -150,7 +150,7 @@ public class MainMenuScreen extends BaseScreen {
                             } else {
                                 // The value passed is the number of opponents, not the total. For
                                 // example, choosing 4 players passes 3.
-                                game.game.startQuickGame((int) result - 1);
+                                game.game.submitScore((int) result - 1);
                             }
                         }
                     };
@@ -251,7 +251,7 @@ public class MainMenuScreen extends BaseScreen {
 
                 dialog.text(bundle.get("total_wins") + game.statistics.getTotalWins());
                 dialog.getContentTable().row();
-                dialog.text(bundle.get("total_wins") + game.statistics.getTotalGames());
+                dialog.text(bundle.get("total_games") + game.statistics.getTotalGames());
 
                 dialog.button(bundle.get("ok"),true);
                 dialog.show(stage);
@@ -307,7 +307,7 @@ public class MainMenuScreen extends BaseScreen {
             @Override
             protected void result(Object object) {
                 if (object.equals(true)) {
-                    game.game.acceptInvitation();
+                    game.game.showLeaderboard();
                 }
             }
         };
@@ -337,7 +337,7 @@ public class MainMenuScreen extends BaseScreen {
             // Only message id 8 is acted on in the menu. Every other id is logged and ignored.
             switch (networkMessage.messageId) {
                 case 8:
-                    game.game.onGameAccepted();
+                    game.game.showAchievements();
                     break;
             }
         }

@@ -94,13 +94,13 @@ public class ResultScreen extends BaseScreen {
         if (won) {
             // Wins and losses are recorded each time show runs, so showing this screen again
             // counts the result again.
-            game.statistics.setWins(game.statistics.getWins() + 1);
-            game.audioManager.playMusic(GameAssets.winMusic, true);
+            game.statistics.setTotalWins(game.statistics.getTotalWins() + 1);
+            game.audioManager.playMusic(GameAssets.firecrackersMusic, true);
             game.audioManager.playSound(GameAssets.fanfareSound, false);
         } else {
             // A loss is recorded only when unoCalled is set and unoClaimed is not.
             if (!match.unoClaimed && match.unoCalled) {
-                game.statistics.setLosses(game.statistics.getLosses() + 1);
+                game.statistics.setTotalLosses(game.statistics.getTotalLosses() + 1);
             }
             game.audioManager.playMusic(GameAssets.loseMusic, false);
         }
@@ -132,8 +132,8 @@ public class ResultScreen extends BaseScreen {
         if (!match.unoClaimed) {
 
             addCenteredLabel("Total Wins = "
-                            + Integer.toString(game.statistics.getWins()) + ", Losses = "
-                            + Integer.toString(game.statistics.getLosses()),
+                            + Integer.toString(game.statistics.getTotalWins()) + ", Losses = "
+                            + Integer.toString(game.statistics.getTotalLosses()),
                     230, 40);
 
         }

@@ -434,13 +434,13 @@ public class PlayServicesResolver implements GameServices {
             boolean isMe = false;
             // The local player is always at index 0.
             allPlayers.add(new Player(c_2.l.b(gameHelper.b())
-                    .e(), myParticipantId, activity.game.assetManager));
+                    .e(), myParticipantId, activity.game.resources));
             loadAvatar(allPlayers.get(0), (c_2.l.b(gameHelper.b())
                     .g()));
             for (int i = 0; i < participants.size(); ++i) {
                 if (!participants.get(i).i().equals(myParticipantId)) {
                     NetworkPlayer player = new NetworkPlayer(participants.get(i)
-                            .f(), activity.game.assetManager, participants.get(i).i());
+                            .f(), activity.game.resources, participants.get(i).i());
                     player.onPass();
                     loadAvatar(player, participants.get(i)
                             .g());
@@ -475,7 +475,7 @@ public class PlayServicesResolver implements GameServices {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    activity.game.startMultiplayerGame(players, isSelfFirst);
+                    activity.game.onResults(players, isSelfFirst);
                 }
             });
         }

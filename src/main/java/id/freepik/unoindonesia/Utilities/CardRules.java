@@ -1,0 +1,25 @@
+package id.freepik.unoindonesia.Utilities;
+
+import id.freepik.unoindonesia.GameElements.Card;
+import id.freepik.unoindonesia.GameElements.Player;
+
+/**
+ * The moves a player asks the controller for; each answers whether the move was accepted.
+ */
+public interface CardRules {
+    // actingPlayer claims Uno against targetPlayer, who then draws two
+    boolean canAct(Player actingPlayer, Player targetPlayer);
+
+    // draws a card from the deck
+    boolean canCallUno(Player actingPlayer);
+
+    // calls Uno, so the player is no longer open to a claim
+    boolean canClaimUno(Player actingPlayer);
+
+    boolean canPlayCard(Player actingPlayer, Card card);
+
+    boolean canDeclareColor(Player actingPlayer, Card.CardColor chosenColor);
+
+    // passes the turn after a draw
+    boolean canSkip(Player actingPlayer);
+}
