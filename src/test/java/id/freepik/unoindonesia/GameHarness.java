@@ -70,6 +70,14 @@ public abstract class GameHarness {
         }
     }
 
+    /** Frames for half a second of real time, so that dialogs finish fading in or out. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            frame();
+        }
+    }
+
     /** A tap at a point of the 800x480 stage (y up). */
     protected void tap(float x, float y) {
         View view = graphics.getView();

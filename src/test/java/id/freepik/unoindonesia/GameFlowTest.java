@@ -1,0 +1,146 @@
+package id.freepik.unoindonesia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import id.freepik.unoindonesia.GameElements.Card;
+import id.freepik.unoindonesia.GameElements.ComputerPlayer;
+import id.freepik.unoindonesia.GameElements.Player;
+import id.freepik.unoindonesia.GameHelpers.AbstractPlayer;
+import id.freepik.unoindonesia.screens.ResultScreen;
+
+import org.junit.Test;
+
+public class GameFlowTest extends GameHarness {
+    /** Play with computer, then a player count: the game deals. */
+    private AbstractPlayer startGame(String players) {
+        tap(button("Play with computer"));
+        tap(button(players));
+        frame();
+        AbstractPlayer board = field(screen(), "board");
+        while (board.discardPile.isEmpty()) {
+            frame();
+        }
+        frame();
+        return board;
+    }
+
+    private void setHand(Player player, Card... cards) {
+        while (player.getCardCount() > 0) {
+            player.removeCard(player.cardAt(0));
+        }
+        for (Card card : cards) {
+            player.addCard(card);
+        }
+        frame();
+    }
+
+    private void tapCard(Card card) {
+        Rectangle bounds = card.getBoundingRectangle();
+        tap(bounds.x + 5, bounds.y + bounds.height / 2);
+    }
+
+    @Test
+    public void aGameAgainstTheComputerIsPlayedToTheResult() throws InterruptedException {
+        tap(button("Play with computer"));
+        tap(button("Back"));
+        settle();
+        assertFalse(texts().contains("Select the number of players"));
+
+        AbstractPlayer board = startGame("2 players");
+        assertEquals(2, board.players.size());
+        assertTrue(board.players.get(1) instanceof ComputerPlayer);
+        assertEquals(7, board.mainPlayer.getCardCount());
+        assertEquals(7, board.players.get(1).getCardCount());
+        assertEquals(93, board.deck.size());
+        float timer = board.getTimeLeftPercent();
+        frame();
+        assertTrue(board.getTimeLeftPercent() < timer);
+
+        // a card that does not match is refused
+        Card top = board.discardPile.peekTopCard();
+        Card.CardColor other = top.color == Card.CardColor.RED ? Card.CardColor.BLUE : Card.CardColor.RED;
+        Card.Number otherNumber = top.number == Card.Number.ONE ? Card.Number.TWO : Card.Number.ONE;
+        Card refused = new Card(other, otherNumber, activity.game.resources);
+        Card match = new Card(top.color == Card.CardColor.WILD ? Card.CardColor.RED : top.color, top.number, activity.game.resources);
+        setHand(board.mainPlayer, refused, match);
+        if (top.color != Card.CardColor.WILD) {
+            tapCard(refused);
+            assertEquals(2, board.mainPlayer.getCardCount());
+        }
+
+        // the human plays, then the computer takes its turn on its own, in real time
+        tapCard(match);
+        assertEquals(match, board.discardPile.peekTopCard());
+        Player computer = board.players.get(1);
+        if (board.currentPlayer() == computer) {
+            int cards = computer.getCardCount();
+            int discards = board.discardPile.size();
+            long end = System.currentTimeMillis() + 9000;
+            while (board.currentPlayer() == computer && System.currentTimeMillis() < end) {
+                frame();
+                Thread.sleep(16);
+            }
+            assertTrue(computer.getCardCount() != cards || board.discardPile.size() != discards);
+        }
+
+        // the human's last card ends the game
+        while (board.currentPlayer() != board.mainPlayer || board.isHumanTurn()) {
+            frame();
+        }
+        top = board.discardPile.peekTopCard();
+        Card last = new Card(top.color == Card.CardColor.WILD ? board.getCurrentColor() : top.color, top.number, activity.game.resources);
+        setHand(board.mainPlayer, last);
+        tapCard(last);
+        frame();
+        assertTrue(screen() instanceof ResultScreen);
+        assertTrue(texts().contains("Congrats!! You are the Winner :)"));
+        assertTrue(texts().contains(board.mainPlayer.name + " Won"));
+        assertTrue(texts().contains("Total Wins = 1, Losses = 0"));
+        assertEquals(1, activity.game.resources.statistics.getTotalWins());
+    }
+
+    @Test
+    public void theBackKeyAbandonsTheGame() {
+        AbstractPlayer board = startGame("3 players");
+        pressBack();
+        assertTrue(texts().contains("Are you sure want to abandon this game"));
+        assertTrue(board.checkWin());
+        tap(button("No"));
+        settle();
+        assertFalse(board.checkWin());
+        float timer = board.getTimeLeftPercent();
+        frame();
+        assertNotEquals(timer, board.getTimeLeftPercent(), 0f);
+
+        pressBack();
+        settle();
+        tap(button("Yes"));
+        frame();
+        assertTrue(screen() instanceof ResultScreen);
+        assertTrue(texts().contains("You left the game"));
+        assertEquals(1, activity.game.resources.statistics.getTotalLosses());
+    }
+
+    @Test
+    public void aWildsColourIsChosenOnTheSelector() {
+        AbstractPlayer board = startGame("2 players");
+        Card wild = new Card(Card.CardColor.WILD, Card.Number.COLOR_CHANGE, activity.game.resources);
+        setHand(board.mainPlayer, wild, new Card(Card.CardColor.RED, Card.Number.ONE, activity.game.resources));
+        tapCard(wild);
+        assertTrue(board.isHumanTurn());
+        // pressed on yellow (bottom left), released on blue (top right): nothing is declared
+        graphics.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 380, 480 - 190, 0));
+        frame();
+        graphics.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 480, 480 - 290, 0));
+        frame();
+        assertTrue(board.isHumanTurn());
+        tap(480, 290);
+        assertFalse(board.isHumanTurn());
+        assertEquals(Card.CardColor.BLUE, board.getCurrentColor());
+    }
+}
