@@ -3,6 +3,7 @@ package id.freepik.unoindonesia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Rectangle;
@@ -62,38 +63,28 @@ public class GameFlowTest extends GameHarness {
         assertTrue(board.getTimeLeftPercent() < timer);
 
         // a card that does not match is refused
-        Card top = board.discardPile.peekTopCard();
-        Card.CardColor other = top.color == Card.CardColor.RED ? Card.CardColor.BLUE : Card.CardColor.RED;
-        Card.Number otherNumber = top.number == Card.Number.ONE ? Card.Number.TWO : Card.Number.ONE;
-        Card refused = new Card(other, otherNumber, activity.game.resources);
-        Card match = new Card(top.color == Card.CardColor.WILD ? Card.CardColor.RED : top.color, top.number, activity.game.resources);
+        board.discardPile.addCard(new Card(Card.CardColor.RED, Card.Number.FIVE, activity.game.resources));
+        Card refused = new Card(Card.CardColor.BLUE, Card.Number.SEVEN, activity.game.resources);
+        Card match = new Card(Card.CardColor.RED, Card.Number.THREE, activity.game.resources);
         setHand(board.mainPlayer, refused, match);
-        if (top.color != Card.CardColor.WILD) {
-            tapCard(refused);
-            assertEquals(2, board.mainPlayer.getCardCount());
-        }
+        tapCard(refused);
+        assertEquals(2, board.mainPlayer.getCardCount());
 
         // the human plays, then the computer takes its turn on its own, in real time
         tapCard(match);
         assertEquals(match, board.discardPile.peekTopCard());
         Player computer = board.players.get(1);
-        if (board.currentPlayer() == computer) {
-            int cards = computer.getCardCount();
-            int discards = board.discardPile.size();
-            long end = System.currentTimeMillis() + 9000;
-            while (board.currentPlayer() == computer && System.currentTimeMillis() < end) {
-                frame();
-                Thread.sleep(16);
-            }
-            assertTrue(computer.getCardCount() != cards || board.discardPile.size() != discards);
+        assertSame(computer, board.currentPlayer());
+        int cards = computer.getCardCount();
+        long end = System.currentTimeMillis() + 30000;
+        while ((board.currentPlayer() != board.mainPlayer || board.isHumanTurn()) && System.currentTimeMillis() < end) {
+            frame();
+            Thread.sleep(16);
         }
+        assertTrue(computer.getCardCount() != cards || board.discardPile.peekTopCard() != match);
 
         // the human's last card ends the game
-        while (board.currentPlayer() != board.mainPlayer || board.isHumanTurn()) {
-            frame();
-        }
-        top = board.discardPile.peekTopCard();
-        Card last = new Card(top.color == Card.CardColor.WILD ? board.getCurrentColor() : top.color, top.number, activity.game.resources);
+        Card last = new Card(board.getCurrentColor(), Card.Number.NINE, activity.game.resources);
         setHand(board.mainPlayer, last);
         tapCard(last);
         frame();
