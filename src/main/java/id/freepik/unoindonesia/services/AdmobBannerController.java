@@ -85,11 +85,19 @@ public class AdmobBannerController implements AdsListener {
         setVisibility(id, View.GONE);
     }
 
+    /**
+     * The menu calls this every frame, so one post hides them all.
+     */
     @Override
     public void hideBanners() {
-        for (BannerAdId id : BannerAdId.values()) {
-            hideBanner(id);
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (e banner : banners.values()) {
+                    banner.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     @Override
