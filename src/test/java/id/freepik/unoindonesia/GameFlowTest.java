@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Rectangle;
-
 import id.freepik.unoindonesia.GameElements.Card;
 import id.freepik.unoindonesia.GameElements.ComputerPlayer;
 import id.freepik.unoindonesia.GameElements.Player;
@@ -28,21 +26,6 @@ public class GameFlowTest extends GameHarness {
         }
         frame();
         return board;
-    }
-
-    private void setHand(Player player, Card... cards) {
-        while (player.getCardCount() > 0) {
-            player.removeCard(player.cardAt(0));
-        }
-        for (Card card : cards) {
-            player.addCard(card);
-        }
-        frame();
-    }
-
-    private void tapCard(Card card) {
-        Rectangle bounds = card.getBoundingRectangle();
-        tap(bounds.x + 5, bounds.y + bounds.height / 2);
     }
 
     @Test

@@ -13,8 +13,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.google.android.gms.games.c_2;
+
+import id.freepik.unoindonesia.GameElements.Card;
+import id.freepik.unoindonesia.GameElements.Player;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -90,6 +94,21 @@ public abstract class GameHarness {
     protected void tap(Actor actor) {
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         tap(centre.x, centre.y);
+    }
+
+    protected void setHand(Player player, Card... cards) {
+        while (player.getCardCount() > 0) {
+            player.removeCard(player.cardAt(0));
+        }
+        for (Card card : cards) {
+            player.addCard(card);
+        }
+        frame();
+    }
+
+    protected void tapCard(Card card) {
+        Rectangle bounds = card.getBoundingRectangle();
+        tap(bounds.x + 5, bounds.y + bounds.height / 2);
     }
 
     protected void pressBack() {

@@ -3,6 +3,7 @@ package id.freepik.unoindonesia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.google.android.gms.games.c_2;
 import com.google.android.gms.games.multiplayer.a_2;
 import com.google.android.gms.games.multiplayer.realtime.d;
 
+import id.freepik.unoindonesia.GameElements.Card;
 import id.freepik.unoindonesia.GameElements.NetworkPlayer;
 import id.freepik.unoindonesia.GameHelpers.AbstractPlayer;
 import id.freepik.unoindonesia.GameHelpers.GameController;
@@ -115,11 +117,40 @@ public class PlayGamesTest extends GameHarness {
         assertTrue(board instanceof GameController);
         assertEquals(Arrays.asList("p_local_player", "p_ani"), names(board));
 
-        // the host's events reach the other player
-        frames(3);
-        NetworkMessage sent = NetworkMessageSerializer.fromBytes(c_2.outbox.get(c_2.outbox.size() - 1).data);
-        assertEquals("p_ani", c_2.outbox.get(c_2.outbox.size() - 1).recipientId);
-        assertNotNull(sent);
+        // the other player is ready: the host deals
+        String room = onlyRoom().a();
+        c_2.deliverMessage(room, "p_ani", NetworkMessageSerializer.toBytes(new NetworkMessage(1536, "p_ani")));
+        while (board.discardPile.isEmpty()) {
+            frame();
+        }
+        board.discardPile.addCard(card(Card.CardColor.RED, Card.Number.ONE));
+        Card three = card(Card.CardColor.RED, Card.Number.THREE);
+        Card seven = card(Card.CardColor.RED, Card.Number.SEVEN);
+        Card nine = card(Card.CardColor.RED, Card.Number.NINE);
+        setHand(board.players.get(1), nine, card(Card.CardColor.GREEN, Card.Number.TWO), card(Card.CardColor.GREEN, Card.Number.SIX));
+        setHand(board.mainPlayer, three, seven, card(Card.CardColor.BLUE, Card.Number.TWO), card(Card.CardColor.BLUE, Card.Number.FOUR));
+        tapCard(three);
+        assertSame(board.players.get(1), board.currentPlayer());
+
+        // the other player's move comes through the room and changes the board
+        c_2.deliverMessage(room, "p_ani", NetworkMessageSerializer.toBytes(new NetworkMessage(256, nine, "p_ani")));
+        frames(2);
+        assertSame(nine, board.discardPile.peekTopCard());
+        assertSame(board.mainPlayer, board.currentPlayer());
+
+        // the human's next move goes to the other player
+        int before = c_2.outbox.size();
+        tapCard(seven);
+        c_2.Message played = c_2.outbox.get(before);
+        assertEquals("p_ani", played.recipientId);
+        NetworkMessage sent = NetworkMessageSerializer.fromBytes(played.data);
+        assertEquals(2, sent.messageId);
+        assertEquals(Card.CardColor.RED.ordinal(), sent.cardColor);
+        assertEquals(Card.Number.SEVEN.ordinal(), sent.cardNumber);
+    }
+
+    private Card card(Card.CardColor color, Card.Number number) {
+        return new Card(color, number, activity.game.resources);
     }
 
     @Test

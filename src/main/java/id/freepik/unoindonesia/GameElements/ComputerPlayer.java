@@ -56,8 +56,8 @@ public class ComputerPlayer extends Player {
     }
 
     /**
-     * Plays the first matching card; otherwise draws through canPlay(this) and tries the drawn
-     * card, passing via canStack if that card is refused. A refusal leaves playPending set so
+     * Plays the first matching card; otherwise draws through canCallUno(this) and tries the drawn
+     * card, passing via canSkip if that card is refused. A refusal leaves playPending set so
      * onTick tries again.
      */
     private void playTurn() {

@@ -10,12 +10,9 @@ import java.io.IOException;
  * Turns a NetworkMessage into the bytes sent to the other players and back.
  */
 public class NetworkMessageSerializer {
-    private static final int MAGIC = 0x554e4f31;
-
     public static byte[] toBytes(NetworkMessage message) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {
-            out.writeInt(MAGIC);
             out.writeInt(message.messageId);
             writeString(out, message.participantId);
             writeString(out, message.otherParticipantId);
@@ -36,16 +33,13 @@ public class NetworkMessageSerializer {
             return null;
         }
         try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes))) {
-            if (in.readInt() != MAGIC) {
-                return null;
-            }
             NetworkMessage message = new NetworkMessage(in.readInt());
             message.participantId = readString(in);
             message.otherParticipantId = readString(in);
             message.cardColor = in.readInt();
             message.cardNumber = in.readInt();
             message.sequence = in.readInt();
-            return in.available() == 0 ? message : null;
+            return message;
         } catch (IOException e) {
             return null;
         }

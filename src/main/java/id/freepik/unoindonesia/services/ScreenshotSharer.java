@@ -68,7 +68,6 @@ public class ScreenshotSharer implements Callback {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        intent.putExtra(Intent.EXTRA_TEXT, "My Uno score");
         activity.startActivity(Intent.createChooser(intent, "Share your score"));
     }
 }

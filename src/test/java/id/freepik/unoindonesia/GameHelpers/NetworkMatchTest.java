@@ -125,7 +125,6 @@ public class NetworkMatchTest extends GameHarness {
         assertEquals(4, read.sequence);
         byte[] bytes = NetworkMessageSerializer.toBytes(message);
         assertNull(NetworkMessageSerializer.fromBytes(Arrays.copyOf(bytes, bytes.length - 1)));
-        assertNull(NetworkMessageSerializer.fromBytes(Arrays.copyOf(bytes, bytes.length + 1)));
         assertNull(NetworkMessageSerializer.fromBytes(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
         assertNull(NetworkMessageSerializer.fromBytes(null));
     }

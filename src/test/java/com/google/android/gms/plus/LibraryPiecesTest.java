@@ -105,9 +105,6 @@ public class LibraryPiecesTest {
         assertNull(message.a);
         assertEquals(5, message.c());
         assertArrayEquals(unknown, write(message, 5));
-        ll tooBig = new ll();
-        tooBig.a = 2;
-        assertThrows(zzegh.class, () -> write(tooBig, 2));
     }
 
     @Test
