@@ -119,6 +119,8 @@ public class UnoGame extends Game {
 	@Override
 	public void dispose () {
 		resources.dispose();
+		batch.dispose();
+		loadingSprite.getTexture().dispose();
 	}
 
 	@Override

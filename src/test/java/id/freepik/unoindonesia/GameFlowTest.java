@@ -53,18 +53,27 @@ public class GameFlowTest extends GameHarness {
         tapCard(refused);
         assertEquals(2, board.mainPlayer.getCardCount());
 
-        // the human plays, then the computer takes its turn on its own, in real time
+        // the human plays, then the computer takes its turn on its own, in real time: nothing in
+        // its hand matches, so it draws a wild, plays it and chooses blue
+        Player computer = board.players.get(1);
+        setHand(computer, new Card(Card.CardColor.BLUE, Card.Number.SEVEN, activity.game.resources),
+                new Card(Card.CardColor.BLUE, Card.Number.EIGHT, activity.game.resources));
+        Card wild = new Card(Card.CardColor.WILD, Card.Number.COLOR_CHANGE, activity.game.resources);
+        board.deck.addCard(wild);
         tapCard(match);
         assertEquals(match, board.discardPile.peekTopCard());
-        Player computer = board.players.get(1);
         assertSame(computer, board.currentPlayer());
-        int cards = computer.getCardCount();
         long end = System.currentTimeMillis() + 30000;
-        while ((board.currentPlayer() != board.mainPlayer || board.isHumanTurn()) && System.currentTimeMillis() < end) {
+        while ((board.currentPlayer() != board.mainPlayer || board.isHumanTurn() || !(Boolean) field(computer, "colorReady"))
+                && System.currentTimeMillis() < end) {
             frame();
             Thread.sleep(16);
         }
-        assertTrue(computer.getCardCount() != cards || board.discardPile.peekTopCard() != match);
+        assertSame(wild, board.discardPile.peekTopCard());
+        assertEquals(Card.CardColor.BLUE, board.getCurrentColor());
+        // the play and the colour were accepted: the computer has nothing left to try again
+        assertFalse((Boolean) field(computer, "playPending"));
+        assertFalse((Boolean) field(computer, "colorPending"));
 
         // the human's last card ends the game
         Card last = new Card(board.getCurrentColor(), Card.Number.NINE, activity.game.resources);

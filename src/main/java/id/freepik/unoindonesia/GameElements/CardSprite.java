@@ -63,6 +63,9 @@ public class CardSprite extends Sprite {
             // Flips y because pixmap rows run top down while sprite y runs bottom up.
             realY = ((int) this.getHeight() - realY) * textureDataPixmap.getHeight() / (int) this.getHeight();
             Color c = new Color(textureDataPixmap.getPixel(realX, realY));
+            if (textureData.getTextureData().disposePixmap()) {
+                textureDataPixmap.dispose();
+            }
             Gdx.app.debug("ColorSelector", "Selected hex : " + c.toString());
             // Each color segment of the selector image has a plain and a shaded pixel value
             if ((c.toIntBits() ^ 0xffcc483f) == 0

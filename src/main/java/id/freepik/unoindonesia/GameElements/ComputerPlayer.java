@@ -20,10 +20,10 @@ public class ComputerPlayer extends Player {
      * playPending with playReady, and colorPending with colorReady, let onTick retry an action
      * until a listener accepts it while keeping at most one attempt in flight.
      */
-    private boolean playPending = false;
-    private boolean playReady = true;
-    private boolean colorPending = false;
-    private boolean colorReady = true;
+    private volatile boolean playPending = false;
+    private volatile boolean playReady = true;
+    private volatile boolean colorPending = false;
+    private volatile boolean colorReady = true;
     private ScheduledThreadPoolExecutor scheduler;
     // Reference to this player for use inside the scheduled tasks
     private Player selfPlayer;
@@ -78,6 +78,7 @@ public class ComputerPlayer extends Player {
                     Gdx.app.debug("Pass by CompPlayer",name);
                     playPending = !listener.canSkip(this);
                 }else {
+                    playPending = false;
                     scheduleUnoCall();
                 }
             }
@@ -131,9 +132,8 @@ public class ComputerPlayer extends Player {
 
         Gdx.app.debug("ColorSelected by CompPlayer",name + " : "+cardColor.toString());
         for (CardRules listener: listeners) {
-            // The listener result is stored as colorPending, and onTick chooses again while it
-            // stays true.
-            colorPending = listener.canDeclareColor(this, cardColor);
+            // A refusal leaves colorPending set, and onTick chooses again while it stays true.
+            colorPending = !listener.canDeclareColor(this, cardColor);
         }
     }
 

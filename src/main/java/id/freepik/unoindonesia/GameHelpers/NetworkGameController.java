@@ -171,7 +171,7 @@ public class NetworkGameController extends AbstractPlayer
                                     String participantId, NetworkMessage message)
     {
         // Once cardPlayed is set, further plays this turn are queued rather than applied, and
-        // setCurrentPlayer clears the flag.
+        // setCurrentPlayer clears the flag and applies a queued play that is due.
         if (message.sequence == sequenceNumber && !this.cardPlayed)
         {
             Gdx.app.log(logTag, "Move card from player to gameplay deck: " + cardColor + ", " +
@@ -219,6 +219,8 @@ public class NetworkGameController extends AbstractPlayer
                 this.turnStarted = false;
                 this.timeLeft = 1000;
                 this.resources.audioManager.stopSound(sound);
+                // A play that was queued while cardPlayed was set may now be due.
+                processPendingMessages();
                 break;
             }
         }

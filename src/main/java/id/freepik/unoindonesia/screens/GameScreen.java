@@ -149,7 +149,10 @@ class GameScreen extends BaseScreen {
     public boolean keyDown(int keycode) {
         boolean result = false;
         if (keycode == Input.Keys.BACK) {
-            showAbandonDialog();
+            // The stage holds only dialogs: while one shows, the back key opens no other.
+            if (stage.getActors().isEmpty()) {
+                showAbandonDialog();
+            }
             result = true;
         }
         return result;

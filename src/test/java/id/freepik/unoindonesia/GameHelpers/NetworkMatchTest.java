@@ -148,6 +148,23 @@ public class NetworkMatchTest extends GameHarness {
         assertEquals(CardColor.BLUE, client.getCurrentColor());
         assertSame(clientOnClient, client.currentPlayer());
 
+        // the follower plays, and the host's next card reaches it before the turn passes to the host
+        hand(clientOnHost, clientOnClient, "BLUE THREE", "RED SIX", "GREEN SIX");
+        hand(hostOnHost, hostOnClient, "BLUE FOUR", "RED FIVE", "YELLOW FIVE");
+        assertTrue(client.canPlayCardAt(indexOf(clientOnClient, "BLUE THREE")));
+        List<Object[]> sent = new ArrayList<>(wire);
+        wire.clear();
+        host.receive((byte[]) sent.get(1)[1]);
+        assertTrue(host.canPlayCardAt(indexOf(hostOnHost, "BLUE FOUR")));
+        // the echo of the follower's card, the turn to the host, the host's card, the turn to the follower
+        List<Object[]> answers = new ArrayList<>(wire);
+        wire.clear();
+        Collections.swap(answers, 1, 2);
+        wire.addAll(answers);
+        deliver(false);
+        assertInStep();
+        assertSame(clientOnClient, client.currentPlayer());
+
         // the follower draws a card it cannot play, and passes
         host.deck.addCard(new Card(CardColor.RED, Card.Number.ONE, activity.game.resources));
         client.deck.addCard(new Card(CardColor.RED, Card.Number.ONE, activity.game.resources));
