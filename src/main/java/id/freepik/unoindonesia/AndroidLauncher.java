@@ -55,12 +55,12 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
 
 	@Override
 	public void b() {
-		helper.dismissRoom();
+		helper.onSignInSucceeded();
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults){
-		if (helper.adsHelper!=null) {
-			helper.adsHelper.onPermissionResult(requestCode,permissions,grantResults);
+		if (helper.screenshotSharer!=null) {
+			helper.screenshotSharer.onPermissionResult(requestCode,permissions,grantResults);
 		}
 	}
 	@Override

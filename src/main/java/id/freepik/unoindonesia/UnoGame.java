@@ -24,11 +24,11 @@ public class UnoGame extends Game {
 	private Sprite loadingSprite;
 	private Texture loadingTexture;
 	private OrthographicCamera camera;
-	private boolean hasPendingMessage = false;
-	private String pendingMessage = null;
-	private boolean hasPendingElements = false;
-	private boolean pendingShuffle = false;
-	private ArrayList<Player> pendingElements = null;
+	private boolean hasPendingInvitation = false;
+	private String pendingInviter = null;
+	private boolean hasPendingPlayers = false;
+	private boolean pendingIsHost = false;
+	private ArrayList<Player> pendingPlayers = null;
 	public UnoGame(GameServices _platform)
 	{
 		super();
@@ -41,27 +41,27 @@ public class UnoGame extends Game {
 		if (activeScreen != null)
 			activeScreen.showSpinner();
 	}
-	public void onText(String message)
+	public void onInvitation(String inviterName)
 	{
 		BaseScreen activeScreen = (BaseScreen) this.getScreen();
 		if (activeScreen != null) {
-			activeScreen.onText(message);
+			activeScreen.onInvitation(inviterName);
 		}else
 		{
-			this.hasPendingMessage = true;
-			this.pendingMessage = message;
+			this.hasPendingInvitation = true;
+			this.pendingInviter = inviterName;
 		}
 	}
-	public void onResults(ArrayList<Player> elements,boolean shuffle)
+	public void startMultiplayerGame(ArrayList<Player> players,boolean isHost)
 	{
 		BaseScreen activeScreen = (BaseScreen) this.getScreen();
 		if (activeScreen != null) {
-			activeScreen.onResults(elements,shuffle);
+			activeScreen.startMultiplayerGame(players,isHost);
 		}else
 		{
-			this.hasPendingElements = true;
-			this.pendingElements = elements;
-			this.pendingShuffle = shuffle;
+			this.hasPendingPlayers = true;
+			this.pendingPlayers = players;
+			this.pendingIsHost = isHost;
 		}
 	}
 	public void onMessage(byte[] message)
@@ -78,21 +78,21 @@ public class UnoGame extends Game {
 		if (activeScreen != null)
 			activeScreen.hideSpinner();
 	}
-	public void onInvite(String invitationId)
+	public void onDisconnected(String reason)
 	{
-		//dapatkan layar aktif dan panggil fungsi undangan untuk layar tersebut
+		//dapatkan layar aktif dan panggil fungsi koneksi terputus untuk layar tersebut
 		BaseScreen activeScreen = (BaseScreen) this.getScreen();
 		if (activeScreen != null)
-			activeScreen.onInvite(invitationId);
+			activeScreen.onDisconnected(reason);
 	}
-	public void onBack()
+	public void onInvitationWithdrawn()
 	{
-		//dapatkan layar aktif dan panggil fungsi tombol balik android untuk layar tersebut
+		//dapatkan layar aktif dan panggil fungsi undangan dibatalkan untuk layar tersebut
 		BaseScreen activeScreen = (BaseScreen) this.getScreen();
 		if (activeScreen != null)
-			activeScreen.onBack();
+			activeScreen.onInvitationWithdrawn();
 		else
-			this.hasPendingMessage = false;
+			this.hasPendingInvitation = false;
 	}
 	@Override
 	public void create () {
@@ -144,14 +144,14 @@ public class UnoGame extends Game {
 			if (resources.assetManager.update()) {
 				//ganti layar ke MainMenuScreen jika aset telah selesai dimuat
 				this.setScreen(new MainMenuScreen(resources));
-				if (hasPendingMessage && pendingMessage!=null)
+				if (hasPendingInvitation && pendingInviter!=null)
 				{
-					onText(pendingMessage);
-					pendingMessage = null;
+					onInvitation(pendingInviter);
+					pendingInviter = null;
 				}
-				if (hasPendingElements && pendingElements!=null)
+				if (hasPendingPlayers && pendingPlayers!=null)
 				{
-					onResults(pendingElements,pendingShuffle);
+					startMultiplayerGame(pendingPlayers,pendingIsHost);
 				}
 			}
 			else {

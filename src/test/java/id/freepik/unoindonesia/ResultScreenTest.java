@@ -39,7 +39,7 @@ public class ResultScreenTest extends GameHarness {
     }
 
     private boolean shows(BannerAdId id) {
-        Map<BannerAdId, e> banners = field(activity.helper.getCallbacks(), "banners");
+        Map<BannerAdId, e> banners = field(activity.helper.getAdsController(), "banners");
         return banners.get(id).getVisibility() == View.VISIBLE;
     }
 
@@ -58,7 +58,7 @@ public class ResultScreenTest extends GameHarness {
         tap(button("Go to main menu"));
         frame();
         assertTrue(screen() instanceof MainMenuScreen);
-        g interstitial = field(activity.helper.getCallbacks(), "interstitial");
+        g interstitial = field(activity.helper.getAdsController(), "interstitial");
         assertEquals(1, interstitial.shows);
     }
 

@@ -1,8 +1,7 @@
 package id.freepik.unoindonesia.Utilities;
 
 /**
- * What the game asks of the platform (Google Play Games, ads, sharing and the store). Several
- * names do other work than they say; each comment tells what is done.
+ * What the game asks of the platform (Google Play Games, ads, sharing and the store).
  */
 public interface GameServices {
     boolean isSignedIn();
@@ -10,30 +9,30 @@ public interface GameServices {
     void signIn();
 
     // Opens the select-players UI to create a game with friends.
-    void signOut();
+    void createNewGame();
 
     // Starts an auto-match room with this many opponents.
-    void submitScore(int score);
+    void startQuickGame(int opponents);
 
     // Accepts the invitation that arrived last.
-    void showLeaderboard();
+    void acceptInvitation();
 
     // Starts the match: the waiting room closes as if it returned OK.
-    void showAchievements();
+    void onGameAccepted();
 
     // The signed-in player's games id.
-    String getPlayerId();
+    String getGameId();
 
     // Opens the invitation inbox.
-    void startQuickGame();
+    void acceptGameRequest();
 
     Callback getShareCallback();
 
     // Leaves the current room.
-    void openStore();
+    void leaveRoom();
 
     // Opens the app's page in the store.
-    void leaveRoom();
+    void openStore();
 
     void sendMessage(String receiverParticipantId, byte[] message);
 

@@ -44,15 +44,15 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
         setCurrentScreen(currentScreen);
     }
 
-    public void onInvite(String id) {
+    public void onDisconnected(String reason) {
 
     }
 
-    public void onText(String message) {
+    public void onInvitation(String inviterName) {
 
     }
 
-    public void onResults(ArrayList<Player> allPlayers, boolean simultaneous) {
+    public void startMultiplayerGame(ArrayList<Player> players, boolean isHost) {
     }
 
     public void onMessage(byte[] message) {
@@ -157,7 +157,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
         return this.background;
     }
 
-    public void onBack() {
+    public void onInvitationWithdrawn() {
 
     }
 }

@@ -35,14 +35,14 @@ class GameScreen extends BaseScreen {
     private Stage stage;
 
     /**
-     * A local game that is not resumed: forAchievement true selects GameController, and resume is
-     * false.
+     * A local game: GameController runs it, and it does not wait for the other players to be
+     * ready.
      */
     GameScreen(ArrayList<Player> players, GameAssets game) {
         this(players, game, true, false);
     }
 
-    GameScreen(final ArrayList<Player> players, GameAssets game, final boolean forAchievement, boolean resume) {
+    GameScreen(final ArrayList<Player> players, GameAssets game, final boolean isHost, boolean waitForAllPlayers) {
         this.game = game;
         Gdx.app.setLogLevel(Application.LOG_DEBUG);
         camera = new OrthographicCamera();
@@ -54,9 +54,9 @@ class GameScreen extends BaseScreen {
         viewport.update(800, 480, true);
         stage = new Stage(viewport);
 
-        // forAchievement false means a networked match, driven by NetworkGameController.
-        if (forAchievement) {
-            board = new GameController(camera, players, game, resume);
+        // isHost false means a networked match, driven by NetworkGameController.
+        if (isHost) {
+            board = new GameController(camera, players, game, waitForAllPlayers);
         } else {
             board = new NetworkGameController(camera, players, game);
         }
@@ -103,7 +103,7 @@ class GameScreen extends BaseScreen {
     }
 
     @Override
-    public void onInvite(final String reason) {
+    public void onDisconnected(final String reason) {
         // Only the first disconnect notice shows a dialog. Later calls do nothing, so screens and
         // dialogs do not stack.
         if (!disconnectHandled) {

@@ -117,14 +117,14 @@ public class MainMenuScreen extends BaseScreen {
                             if (object.equals(-1)) {
                                 hide();
                             } else if (object.equals(1)) {
-                                game.game.signOut();
+                                game.game.createNewGame();
                             } else if (object.equals(2)) {
-                                game.game.startQuickGame();
+                                game.game.acceptGameRequest();
                             }
                         }
                     };
 
-                    gameDialog.text(new Label("Your games id is : " + game.game.getPlayerId(), skin));
+                    gameDialog.text(new Label("Your games id is : " + game.game.getGameId(), skin));
                     gameDialog.button(bundle.get("create_new_game"), 1);
                     gameDialog.getButtonTable().row();
                     gameDialog.button(bundle.get("accept_game_request"), 2);
@@ -150,7 +150,7 @@ public class MainMenuScreen extends BaseScreen {
                             } else {
                                 // The value passed is the number of opponents, not the total. For
                                 // example, choosing 4 players passes 3.
-                                game.game.submitScore((int) result - 1);
+                                game.game.startQuickGame((int) result - 1);
                             }
                         }
                     };
@@ -302,12 +302,12 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void onText(String text) {
+    public void onInvitation(String text) {
         invitationDialog = new Dialog(bundle.get("new_invitation"), skin) {
             @Override
             protected void result(Object object) {
                 if (object.equals(true)) {
-                    game.game.showLeaderboard();
+                    game.game.acceptInvitation();
                 }
             }
         };
@@ -320,8 +320,8 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void onResults(ArrayList<Player> players, boolean forAchievement) {
-        switchScreen(new GameScreen(players, game, forAchievement, true));
+    public void startMultiplayerGame(ArrayList<Player> players, boolean isHost) {
+        switchScreen(new GameScreen(players, game, isHost, true));
     }
 
     @Override
@@ -337,7 +337,7 @@ public class MainMenuScreen extends BaseScreen {
             // Only message id 8 is acted on in the menu. Every other id is logged and ignored.
             switch (networkMessage.messageId) {
                 case 8:
-                    game.game.showAchievements();
+                    game.game.onGameAccepted();
                     break;
             }
         }
@@ -349,7 +349,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void onBack() {
+    public void onInvitationWithdrawn() {
         // The field is cleared after hiding so a second back does not hide the same dialog again.
         if (invitationDialog != null) {
             invitationDialog.hide();

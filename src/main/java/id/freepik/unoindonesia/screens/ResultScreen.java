@@ -65,7 +65,7 @@ public class ResultScreen extends BaseScreen {
     public void dispose() {
         stage.dispose();
         // This call leaves the multiplayer room when the screen is disposed.
-        game.game.openStore();
+        game.game.leaveRoom();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ResultScreen extends BaseScreen {
     public void show() {
 
         // Leaves the room as soon as the result is shown, so no further room messages arrive.
-        game.game.openStore();
+        game.game.leaveRoom();
 
         if (won) {
             // Wins and losses are recorded each time show runs, so showing this screen again
@@ -196,8 +196,7 @@ public class ResultScreen extends BaseScreen {
 
             public void changed(ChangeEvent event, Actor actor) {
 
-                // This call opens the store page, despite its name.
-                game.game.leaveRoom();
+                game.game.openStore();
 
             }
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 public class PlayServicesResolver implements GameServices {
     private AndroidLauncher activity;
-    public ScreenshotSharer adsHelper;
+    public ScreenshotSharer screenshotSharer;
     private com.google.a.a.a.a gameHelper;
     private final String logTag = "ActionsResolverHelper";
     // Room ID where the currently active game is taking place; null if we're not playing.
@@ -47,14 +47,14 @@ public class PlayServicesResolver implements GameServices {
     ArrayList<f> participants = null;
     private RoomListener roomUpdater;
     private boolean leavingWaitingRoom = false;
-    private AdmobBannerController callbacks;
+    private AdmobBannerController adsController;
 
-    public PlayServicesResolver(AndroidLauncher activity, com.google.a.a.a.a gameHelper, AdmobBannerController callbacks, ScreenshotSharer ads) {
+    public PlayServicesResolver(AndroidLauncher activity, com.google.a.a.a.a gameHelper, AdmobBannerController adsController, ScreenshotSharer screenshotSharer) {
         this.activity = activity;
         this.gameHelper = gameHelper;
         this.roomUpdater = new RoomListener(activity, this.gameHelper, this);
-        this.callbacks = callbacks;
-        this.adsHelper = ads;
+        this.adsController = adsController;
+        this.screenshotSharer = screenshotSharer;
     }
 
     /**
@@ -175,7 +175,7 @@ public class PlayServicesResolver implements GameServices {
     }
 
     // Leave the room.
-    private void leaveRoom2() {
+    private void leaveCurrentRoom() {
         Log.d(logTag, "Leaving room.");
         allowScreenOff();
         // When not signed in, or when no room is active, roomId is kept as it is. When the leave
@@ -195,13 +195,13 @@ public class PlayServicesResolver implements GameServices {
     }
 
     /**
-     * Despite the name, this starts an auto-match room, using the score as both the minimum and
-     * the maximum auto-match player count.
+     * Starts an auto-match room, using the opponent count as both the minimum and the maximum
+     * auto-match player count.
      */
     @Override
-    public void submitScore(int score) {
+    public void startQuickGame(int opponents) {
         Bundle autoMatchCriteria = e.a(
-                score, score, 0);
+                opponents, opponents, 0);
         e.a rtmConfigBuilder = e
                 .a(roomUpdater);
         rtmConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.b) roomUpdater);
@@ -232,10 +232,10 @@ public class PlayServicesResolver implements GameServices {
                     startGame();
                 } else if (response == 10005) {
                     // player indicated that they want to leave the room
-                    leaveRoom2();
+                    leaveCurrentRoom();
                 } else if (response == Activity.RESULT_CANCELED) {
                     // Dialog was cancelled; this means leaving the room too.
-                    leaveRoom2();
+                    leaveCurrentRoom();
                 }
                 break;
             case 10000:
@@ -292,7 +292,7 @@ public class PlayServicesResolver implements GameServices {
      * Runs c_2.i.a with the room listener, then joins the room for the id returned by
      * gameHelper.e(), which may be null. The overlay is then hidden, even if joinRoom showed it.
      */
-    public void dismissRoom() {
+    public void onSignInSucceeded() {
         c_2.i.a(gameHelper.b(), roomUpdater);
         joinRoom(gameHelper.e());
         activity.game.hideLoading();
@@ -319,7 +319,7 @@ public class PlayServicesResolver implements GameServices {
     }
 
     @Override
-    public void signOut() {
+    public void createNewGame() {
         // Opens the select-players UI, with the arguments 1 and 5. Its result comes back under
         // request code 10000 and goes to onSelectPlayersResult.
         Intent intent = c_2.k.a(gameHelper.b(), 1, 5);
@@ -328,7 +328,7 @@ public class PlayServicesResolver implements GameServices {
     }
 
     @Override
-    public void showLeaderboard() {
+    public void acceptInvitation() {
         // Accepts the invitation whose id was saved earlier. The id is cleared before the join
         // call, so a second call passes null.
         Log.d(logTag, "Accepting invitation: " + pendingInvitationId);
@@ -349,7 +349,7 @@ public class PlayServicesResolver implements GameServices {
     }
 
     @Override
-    public void showAchievements() {
+    public void onGameAccepted() {
         // Set before closing the waiting room, so that onActivityResult treats the close as a
         // start rather than a leave.
         leavingWaitingRoom = true;
@@ -357,7 +357,7 @@ public class PlayServicesResolver implements GameServices {
     }
 
     @Override
-    public String getPlayerId() {
+    public String getGameId() {
         // Returns an empty string when signed out or when there is no current player, never null.
         if (!isSignedIn()) {
             return "";
@@ -370,7 +370,7 @@ public class PlayServicesResolver implements GameServices {
     }
 
     @Override
-    public void startQuickGame() {
+    public void acceptGameRequest() {
         Intent intent = c_2.i.a(gameHelper.b());
         activity.game.showLoading();
         // Opens the invitation inbox; its result is handled under request code 10001.
@@ -378,31 +378,30 @@ public class PlayServicesResolver implements GameServices {
 
     }
 
-    public AdmobBannerController getCallbacks() {
-        return callbacks;
+    public AdmobBannerController getAdsController() {
+        return adsController;
     }
 
     @Override
     public Callback getShareCallback() {
-        return this.adsHelper;
+        return this.screenshotSharer;
     }
 
     @Override
-    public void openStore() {
+    public void leaveRoom() {
 
-        // Despite the name, this leaves the current room. Leaving touches the window flags, so it
-        // must run on the UI thread.
+        // Leaving touches the window flags, so it must run on the UI thread.
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                leaveRoom2();
+                leaveCurrentRoom();
             }
         });
     }
 
     @Override
-    public void leaveRoom() {
-        // Despite the name, this opens the app's page in the Play Store, and shows a toast if no
-        // store app can handle the intent.
+    public void openStore() {
+        // Opens the app's page in the Play Store, and shows a toast if no store app can handle
+        // the intent.
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 final Uri uri = Uri.parse("market://details?id="
@@ -475,7 +474,7 @@ public class PlayServicesResolver implements GameServices {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    activity.game.onResults(players, isSelfFirst);
+                    activity.game.startMultiplayerGame(players, isSelfFirst);
                 }
             });
         }
@@ -483,7 +482,7 @@ public class PlayServicesResolver implements GameServices {
 
     @Override
     public AdsListener getAdsListener() {
-        return getCallbacks();
+        return getAdsController();
     }
 
 }

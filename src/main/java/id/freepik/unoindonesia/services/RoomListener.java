@@ -105,7 +105,7 @@ public class RoomListener implements g, f, b, com.google.android.gms.games.multi
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                activity.game.onInvite(reason);
+                activity.game.onDisconnected(reason);
             }
         });
     }
@@ -130,7 +130,7 @@ public class RoomListener implements g, f, b, com.google.android.gms.games.multi
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                activity.game.onText(inviter);
+                activity.game.onInvitation(inviter);
             }
         });
     }
@@ -143,7 +143,7 @@ public class RoomListener implements g, f, b, com.google.android.gms.games.multi
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    activity.game.onBack();
+                    activity.game.onInvitationWithdrawn();
                 }
             });
         }
