@@ -51,13 +51,13 @@ public class ComputerPlayer extends Player {
     private void claimUno(Player player) {
         for (CardRules listener : listeners) {
             Gdx.app.debug("Player claimed Uno", name +" to player:"+ player.name);
-            listener.canAct(this,player);
+            listener.claimUno(this,player);
         }
     }
 
     /**
-     * Plays the first matching card; otherwise draws through canCallUno(this) and tries the drawn
-     * card, passing via canSkip if that card is refused. A refusal leaves playPending set so
+     * Plays the first matching card; otherwise draws through drawCard(this) and tries the drawn
+     * card, passing via passTurn if that card is refused. A refusal leaves playPending set so
      * onTick tries again.
      */
     private void playTurn() {
@@ -73,10 +73,10 @@ public class ComputerPlayer extends Player {
             scheduleUnoCall();
         } else {
             for (CardRules listener : listeners) {
-                listener.canCallUno(this);
+                listener.drawCard(this);
                 if (!listener.canPlayCard(this, this.getLastCard())) {
                     Gdx.app.debug("Pass by CompPlayer",name);
-                    playPending = !listener.canSkip(this);
+                    playPending = !listener.passTurn(this);
                 }else {
                     playPending = false;
                     scheduleUnoCall();
@@ -147,7 +147,7 @@ public class ComputerPlayer extends Player {
                     // Uno call
                     for (CardRules listener : listeners) {
                         Gdx.app.debug("Player said Uno",name);
-                        listener.canClaimUno(selfPlayer);
+                        listener.callUno(selfPlayer);
                     }
                 }
             }

@@ -104,7 +104,7 @@ public abstract class AbstractPlayer {
         }
     }
 
-    abstract boolean canAct(Player player);
+    abstract boolean claimUno(Player player);
 
    public boolean isHumanTurn() {
         // False between turns even when the index points at the main player, since turnStarted
@@ -146,10 +146,10 @@ public abstract class AbstractPlayer {
 
     public abstract Player getNextPlayer();
 
-    abstract boolean canCallUno();
-    abstract boolean canClaimUno();
+    abstract boolean drawCard();
+    abstract boolean callUno();
 
-    abstract boolean canSkip();
+    abstract boolean passTurn();
 
     /**
      * Does nothing while the deck has more than 6 cards or there is nothing under the top discard.

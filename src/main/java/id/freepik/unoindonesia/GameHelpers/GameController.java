@@ -32,21 +32,21 @@ public class GameController extends AbstractPlayer
         {
             player.addListener(new CardRules() {
                 @Override
-                public boolean canAct(Player actingPlayer, Player targetPlayer)
+                public boolean claimUno(Player actingPlayer, Player targetPlayer)
                 {
                     return challengeDraw(actingPlayer, targetPlayer);
                 }
 
                 @Override
-                public boolean canCallUno(Player actingPlayer)
+                public boolean drawCard(Player actingPlayer)
                 {
-                    return drawCard(actingPlayer);
+                    return GameController.this.drawCard(actingPlayer);
                 }
 
                 @Override
-                public boolean canClaimUno(Player actingPlayer)
+                public boolean callUno(Player actingPlayer)
                 {
-                    return passTurn(actingPlayer);
+                    return GameController.this.callUno(actingPlayer);
                 }
 
                 @Override
@@ -62,7 +62,7 @@ public class GameController extends AbstractPlayer
                 }
 
                 @Override
-                public boolean canSkip(Player actingPlayer)
+                public boolean passTurn(Player actingPlayer)
                 {
                     return passAfterDraw(actingPlayer);
                 }
@@ -281,7 +281,7 @@ public class GameController extends AbstractPlayer
         return true;
     }
 
-    private boolean passTurn(Player caller)
+    private boolean callUno(Player caller)
     {
         if((caller == null || !unoCalled || !caller.isUnoRisk() || isFinished() || paused))
         {
@@ -436,8 +436,8 @@ public class GameController extends AbstractPlayer
 
             // call uno
             case 1024:
-                Player unoPasser = getPlayerByName(customMessage.participantId);
-                passTurn(unoPasser);
+                Player unoCaller = getPlayerByName(customMessage.participantId);
+                callUno(unoCaller);
                 break;
 
             // challenge another player
@@ -471,19 +471,19 @@ public class GameController extends AbstractPlayer
     }
 
     @Override
-    boolean canAct(Player target)
+    boolean claimUno(Player target)
     {
         return challengeDraw(mainPlayer,target);
     }
 
     @Override
-    boolean canSkip()
+    boolean passTurn()
     {
         return false;
     }
 
     @Override
-    boolean canCallUno()
+    boolean drawCard()
     {
         if(drawCard(mainPlayer))
         {
@@ -497,9 +497,9 @@ public class GameController extends AbstractPlayer
     }
 
     @Override
-    boolean canClaimUno()
+    boolean callUno()
     {
-        return passTurn(mainPlayer);
+        return callUno(mainPlayer);
     }
 
     @Override

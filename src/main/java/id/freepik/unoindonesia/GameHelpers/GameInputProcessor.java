@@ -62,7 +62,7 @@ public class GameInputProcessor implements InputProcessor
             // Check whether the player is touching the deck (uno card)
             if (this.controller.deck.peekTopCard() != null &&
                     this.controller.deck.peekTopCard().getBoundingRectangle().contains(vector.x, vector.y))
-                return controller.canCallUno();
+                return controller.drawCard();
 
             // Check whether a player is uno
             Iterator<Player> iterator = this.controller.players.iterator();
@@ -70,13 +70,13 @@ public class GameInputProcessor implements InputProcessor
             {
                 Player p = iterator.next();
                 // Only players currently at uno risk have a clickable badge. Tapping your own
-                // badge claims uno; tapping another player's acts against them.
+                // badge calls Uno; tapping another player's claims Uno against them.
                 if (p.isUnoRisk() && p.getBackSprite().getBoundingRectangle().contains(vector.x, vector.y))
-                    return p == this.controller.mainPlayer ? controller.canClaimUno() : controller.canAct(p);
+                    return p == this.controller.mainPlayer ? controller.callUno() : controller.claimUno(p);
             }
 
             // Skip turn
-            return this.controller.canSkip();
+            return this.controller.passTurn();
         }
     }
 

@@ -326,7 +326,7 @@ public class NetworkGameController extends AbstractPlayer
     }
 
     @Override
-    boolean canCallUno()
+    boolean drawCard()
     {
         Gdx.app.log(logTag, "Top Card of MainDeck Tapped by player");
         for (int i = 0; i < this.players.size(); i++)
@@ -337,7 +337,7 @@ public class NetworkGameController extends AbstractPlayer
     }
 
     @Override
-    boolean canAct(Player otherPlayer)
+    boolean claimUno(Player otherPlayer)
     {
         for (int i = 0; i < this.players.size(); i++)
             this.resources.game.sendMessage(this.players.get(i).clientId,
@@ -347,7 +347,7 @@ public class NetworkGameController extends AbstractPlayer
     }
 
     @Override
-    boolean canClaimUno()
+    boolean callUno()
     {
         for (int i = 0; i < this.players.size(); i++)
             this.resources.game.sendMessage(this.players.get(i).clientId,
@@ -357,7 +357,7 @@ public class NetworkGameController extends AbstractPlayer
     }
 
     @Override
-    boolean canSkip()
+    boolean passTurn()
     {
         return false;
     }

@@ -8,18 +8,18 @@ import id.freepik.unoindonesia.GameElements.Player;
  */
 public interface CardRules {
     // actingPlayer claims Uno against targetPlayer, who then draws two
-    boolean canAct(Player actingPlayer, Player targetPlayer);
+    boolean claimUno(Player actingPlayer, Player targetPlayer);
 
     // draws a card from the deck
-    boolean canCallUno(Player actingPlayer);
+    boolean drawCard(Player actingPlayer);
 
     // calls Uno, so the player is no longer open to a claim
-    boolean canClaimUno(Player actingPlayer);
+    boolean callUno(Player actingPlayer);
 
     boolean canPlayCard(Player actingPlayer, Card card);
 
     boolean canDeclareColor(Player actingPlayer, Card.CardColor chosenColor);
 
     // passes the turn after a draw
-    boolean canSkip(Player actingPlayer);
+    boolean passTurn(Player actingPlayer);
 }

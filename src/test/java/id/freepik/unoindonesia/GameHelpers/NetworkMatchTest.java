@@ -168,7 +168,7 @@ public class NetworkMatchTest extends GameHarness {
         // the follower draws a card it cannot play, and passes
         host.deck.addCard(new Card(CardColor.RED, Card.Number.ONE, activity.game.resources));
         client.deck.addCard(new Card(CardColor.RED, Card.Number.ONE, activity.game.resources));
-        assertTrue(client.canCallUno());
+        assertTrue(client.drawCard());
         deliver(false);
         assertInStep();
         assertEquals(CardColor.RED, clientOnClient.getLastCard().color);
@@ -178,7 +178,7 @@ public class NetworkMatchTest extends GameHarness {
         hand(hostOnHost, hostOnClient, "BLUE ONE", "BLUE TWO");
         assertTrue(host.canPlayCardAt(indexOf(hostOnHost, "BLUE ONE")));
         deliver(false);
-        assertTrue(client.canAct(hostOnClient));
+        assertTrue(client.claimUno(hostOnClient));
         deliver(false);
         assertEquals(3, hostOnHost.getCardCount());
         assertInStep();
@@ -192,10 +192,10 @@ public class NetworkMatchTest extends GameHarness {
         deliver(false);
         assertEquals(7, hostOnHost.getCardCount());
         assertInStep();
-        assertTrue(client.canClaimUno());
+        assertTrue(client.callUno());
         deliver(false);
         assertFalse(clientOnClient.isUnoRisk());
-        assertFalse(host.canAct(clientOnHost));
+        assertFalse(host.claimUno(clientOnHost));
 
         // the follower's last card ends the game on both sides
         assertTrue(client.canPlayCardAt(0));

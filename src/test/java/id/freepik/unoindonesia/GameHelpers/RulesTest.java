@@ -146,8 +146,8 @@ public class RulesTest extends GameHarness {
         Player human = board.mainPlayer;
         Player other = board.players.get(1);
         assertTrue(human.isUnoRisk());
-        assertFalse(board.canAct(human));
-        assertTrue(board.canClaimUno());
+        assertFalse(board.claimUno(human));
+        assertTrue(board.callUno());
         assertFalse(human.isUnoRisk());
 
         other.removeCard(other.cardAt(0));
@@ -155,9 +155,9 @@ public class RulesTest extends GameHarness {
             other.removeCard(other.cardAt(0));
         }
         assertTrue(other.isUnoRisk());
-        assertTrue(board.canAct(other));
+        assertTrue(board.claimUno(other));
         assertEquals(3, other.getCardCount());
-        assertFalse(board.canAct(other));
+        assertFalse(board.claimUno(other));
     }
 
     @Test
@@ -169,7 +169,7 @@ public class RulesTest extends GameHarness {
         int below = board.discardPile.size();
         Card top = card(CardColor.GREEN, Number.SEVEN);
         arrange(top, card(CardColor.BLUE, Number.TWO));
-        assertTrue(board.canCallUno());
+        assertTrue(board.drawCard());
         // the drawn card may have been played on top
         assertSame(top, board.discardPile.getCard(0));
         assertTrue(board.discardPile.size() <= 2);
