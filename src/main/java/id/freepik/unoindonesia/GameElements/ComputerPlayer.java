@@ -169,7 +169,7 @@ public class ComputerPlayer extends Player {
     }
 
     @Override
-    public void onRoundStart(GameState gameState) {
+    public void onTurnStart(GameState gameState) {
         this.gameState = gameState;
         // Starts the turn with a first attempt in 2 to 5 seconds; onTick takes over retries once
         // playReady returns to true.
@@ -182,7 +182,7 @@ public class ComputerPlayer extends Player {
                 playReady = true;
             }
         }, randomBetween(2, 5), TimeUnit.SECONDS);
-        super.onRoundStart(gameState);
+        super.onTurnStart(gameState);
     }
 
     @Override

@@ -47,26 +47,26 @@ public class NetworkPlayer extends Player {
     }
 
     @Override
-    public void onWildPlayed(Card card, String string) {
+    public void onCardDrawn(Card card, String string) {
         game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(1, card, string, messageIndex++)));
 
     }
 
     @Override
-    public void onUnoClaimed(String s) {
+    public void onTurnChanged(String s) {
         game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(3, s)));
     }
 
     @Override
-    public void onOpponentWild(Card card, String string) {
+    public void onCardPlayed(Card card, String string) {
         game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(2, card, string, messageIndex++)));
     }
 
     @Override
-    public void onPenalty(String s) {
+    public void onUnoCalled(String s) {
         game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(6, s)));
     }
@@ -78,14 +78,14 @@ public class NetworkPlayer extends Player {
     }
 
     @Override
-    public void onPlayerNotice(String s) {
+    public void onWinner(String s) {
         game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(7, s)));
     }
 
     @Override
-    public void onErrorMessage(String s) {
-        // Error messages use type 1536, apart from the small type numbers of the other messages.
+    public void onPlayerReady(String s) {
+        // The ready message uses type 1536, apart from the small type numbers of the other messages.
         game.game.sendMessage(clientId, NetworkMessageSerializer.toBytes(
                 new NetworkMessage(1536, s)));
     }

@@ -69,11 +69,11 @@ public class Player {
         ;
     }
 
-    public void onWildPlayed(Card card, String string) {
+    public void onCardDrawn(Card card, String string) {
         ;
     }
 
-    public void onRoundStart(GameState gameState) {
+    public void onTurnStart(GameState gameState) {
         ;
     }
 
@@ -81,7 +81,7 @@ public class Player {
         listeners.add(listener);
     }
 
-    public void onUnoClaimed(String s) {
+    public void onTurnChanged(String s) {
         ;
     }
 
@@ -106,11 +106,11 @@ public class Player {
         lastCard = card;
 	}
 
-    public void onOpponentWild(Card card, String string) {
+    public void onCardPlayed(Card card, String string) {
         ;
     }
 
-    public void onPenalty(String s) {
+    public void onUnoCalled(String s) {
         ;
     }
 
@@ -122,7 +122,7 @@ public class Player {
         ;
     }
 
-    public void onPlayerNotice(String s) {
+    public void onWinner(String s) {
         ;
     }
     public boolean hasCard(final Card card) {
@@ -137,7 +137,7 @@ public class Player {
 	    hand.removeCard(card);
     }
 
-    public void onErrorMessage(String s) {
+    public void onPlayerReady(String s) {
         ;
     }
     private Card lastCard;

@@ -83,11 +83,11 @@ public class GameController extends AbstractPlayer
             currentPlayerIndex = (currentPlayerIndex + (players.size() * 2) - (jump ? 2 : 1)) % players.size();
         }
 
-        players.get(currentPlayerIndex).onRoundStart(buildState());
+        players.get(currentPlayerIndex).onTurnStart(buildState());
 
         for (int i = 0; i < players.size(); ++i)
         {
-            players.get(i).onUnoClaimed(players.get(currentPlayerIndex).clientId);
+            players.get(i).onTurnChanged(players.get(currentPlayerIndex).clientId);
         }
 
         drewThisTurn = false;
@@ -138,7 +138,7 @@ public class GameController extends AbstractPlayer
 
                 for (int i = 0; i < players.size(); ++i)
                 {
-                    players.get(i).onOpponentWild(discardPile.peekTopCard(), player.clientId);
+                    players.get(i).onCardPlayed(discardPile.peekTopCard(), player.clientId);
                 }
 
                 checkWinner(player);
@@ -158,13 +158,13 @@ public class GameController extends AbstractPlayer
         defender.addCard(deck.drawCard());
         for (int j = 0; j < players.size(); ++j)
         {
-            players.get(j).onWildPlayed(defender.getLastCard(), defender.clientId);
+            players.get(j).onCardDrawn(defender.getLastCard(), defender.clientId);
         }
 
         defender.addCard(deck.drawCard());
         for (int j = 0; j < players.size(); ++j)
         {
-            players.get(j).onWildPlayed(defender.getLastCard(), defender.clientId);
+            players.get(j).onCardDrawn(defender.getLastCard(), defender.clientId);
         }
 
         reshuffleDiscard();
@@ -197,13 +197,13 @@ public class GameController extends AbstractPlayer
             nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
-                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+                players.get(j).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
             nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
-                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+                players.get(j).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
             advanceTurn(true);
@@ -220,25 +220,25 @@ public class GameController extends AbstractPlayer
             nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
-                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+                players.get(j).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
             nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
-                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+                players.get(j).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
             nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
-                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+                players.get(j).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
             nextPlayer.addCard(deck.drawCard());
             for (int j = 0; j < players.size(); ++j)
             {
-                players.get(j).onWildPlayed(nextPlayer.getLastCard(), nextPlayer.clientId);
+                players.get(j).onCardDrawn(nextPlayer.getLastCard(), nextPlayer.clientId);
             }
 
             reshuffleDiscard();
@@ -260,7 +260,7 @@ public class GameController extends AbstractPlayer
         player.addCard(deck.drawCard());
         for (int i = 0; i < players.size(); ++i)
         {
-            players.get(i).onWildPlayed(player.getLastCard(), player.clientId);
+            players.get(i).onCardDrawn(player.getLastCard(), player.clientId);
         }
 
         drewThisTurn = true;
@@ -291,7 +291,7 @@ public class GameController extends AbstractPlayer
         caller.markUnoSafe();
         for (int i = 0; i < players.size(); ++i)
         {
-            players.get(i).onPenalty(caller.clientId);
+            players.get(i).onUnoCalled(caller.clientId);
         }
 
         broadcastState();
@@ -304,7 +304,7 @@ public class GameController extends AbstractPlayer
         {
             for(int i = 0; i < players.size(); ++i)
             {
-                players.get(i).onPlayerNotice(players.get(currentPlayerIndex).clientId);
+                players.get(i).onWinner(players.get(currentPlayerIndex).clientId);
             }
             finished = true;
             winnerIndex = currentPlayerIndex;
@@ -333,7 +333,7 @@ public class GameController extends AbstractPlayer
 
             for (int i = 0; i < players.size(); ++i)
             {
-                players.get(i).onUnoClaimed(players.get(currentPlayerIndex).clientId);
+                players.get(i).onTurnChanged(players.get(currentPlayerIndex).clientId);
             }
 
             unoCalled = true;
@@ -349,7 +349,7 @@ public class GameController extends AbstractPlayer
 
             for(int i = 0; i < players.size(); ++i)
             {
-                players.get(i).onWildPlayed(players.get(readyIndex).getLastCard(),players.get(readyIndex).clientId);
+                players.get(i).onCardDrawn(players.get(readyIndex).getLastCard(),players.get(readyIndex).clientId);
             }
 
             readyIndex = (readyIndex + 1) % players.size();

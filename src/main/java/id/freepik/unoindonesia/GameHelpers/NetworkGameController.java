@@ -35,7 +35,7 @@ public class NetworkGameController extends AbstractPlayer
 
         while (one_player < players.size())
         {
-            players.get(one_player).onErrorMessage(mainPlayer.clientId);
+            players.get(one_player).onPlayerReady(mainPlayer.clientId);
             one_player++;
         }
 
@@ -379,7 +379,7 @@ public class NetworkGameController extends AbstractPlayer
             {
                 this.timeLeft = 1000;
                 for (int i = 0; i < this.players.size(); i++)
-                    this.players.get(i).onErrorMessage(this.mainPlayer.clientId);
+                    this.players.get(i).onPlayerReady(this.mainPlayer.clientId);
                 missedTurns++;
                 if (missedTurns >= 7)
                     this.unoClaimed = true;
