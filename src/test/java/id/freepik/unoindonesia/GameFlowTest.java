@@ -64,7 +64,7 @@ public class GameFlowTest extends GameHarness {
         assertEquals(match, board.discardPile.peekTopCard());
         assertSame(computer, board.currentPlayer());
         long end = System.currentTimeMillis() + 30000;
-        while ((board.currentPlayer() != board.mainPlayer || board.isHumanTurn() || !(Boolean) field(computer, "colorReady"))
+        while ((board.currentPlayer() != board.mainPlayer || board.isChoosingColor() || !(Boolean) field(computer, "colorReady"))
                 && System.currentTimeMillis() < end) {
             frame();
             Thread.sleep(16);
@@ -92,10 +92,10 @@ public class GameFlowTest extends GameHarness {
         AbstractPlayer board = startGame("3 players");
         pressBack();
         assertTrue(texts().contains("Are you sure want to abandon this game"));
-        assertTrue(board.checkWin());
+        assertTrue(board.isPaused());
         tap(button("No"));
         settle();
-        assertFalse(board.checkWin());
+        assertFalse(board.isPaused());
         float timer = board.getTimeLeftPercent();
         frame();
         assertNotEquals(timer, board.getTimeLeftPercent(), 0f);
@@ -115,15 +115,15 @@ public class GameFlowTest extends GameHarness {
         Card wild = new Card(Card.CardColor.WILD, Card.Number.COLOR_CHANGE, activity.game.resources);
         setHand(board.mainPlayer, wild, new Card(Card.CardColor.RED, Card.Number.ONE, activity.game.resources));
         tapCard(wild);
-        assertTrue(board.isHumanTurn());
+        assertTrue(board.isChoosingColor());
         // pressed on yellow (bottom left), released on blue (top right): nothing is declared
         graphics.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 380, 480 - 190, 0));
         frame();
         graphics.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 480, 480 - 290, 0));
         frame();
-        assertTrue(board.isHumanTurn());
+        assertTrue(board.isChoosingColor());
         tap(480, 290);
-        assertFalse(board.isHumanTurn());
+        assertFalse(board.isChoosingColor());
         assertEquals(Card.CardColor.BLUE, board.getCurrentColor());
     }
 }

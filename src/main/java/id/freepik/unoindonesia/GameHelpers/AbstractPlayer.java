@@ -19,26 +19,26 @@ public abstract class AbstractPlayer {
     public CardPile deck, discardPile;
     public ArrayList<Player> players;
     Sound sound;
-    public CardSprite pileHelper;
+    public CardSprite colorSelector;
     int timeLeft = 1000;
     Camera camera;
     GameAssets resources;
 
     int currentPlayerIndex = 0;
-    boolean turnStarted = false;
+    boolean waitingForColor = false;
     boolean finished = false;
 
-    //This variable is for uno effect regardless if it's succesful
-    public boolean unoCalled = false;
-    //This variable is for checking if player actually called uno
-    public boolean unoClaimed = false;
+    //Set once the cards are dealt and the first card lies on the discard pile
+    public boolean started = false;
+    //Set when the match ends because a connection was lost
+    public boolean disconnected = false;
 
-    public String name = "";
+    public String disconnectReason = "";
 
     //Wild ONLY. If it's not wild it will return the exact color played
     CardColor currentColor = CardColor.WILD;
 
-    public boolean enabled = true;
+    public boolean clockwise = true;
 
     /**
      * The list must be non-empty, because index 0 is taken as the local player.
@@ -55,7 +55,7 @@ public abstract class AbstractPlayer {
         deck = new CardPile(CardPile.createDeck(resources), resources);
         discardPile = new CardPile(resources);
 
-        pileHelper = new CardSprite(resources);
+        colorSelector = new CardSprite(resources);
     }
 
     //Returns the index of the player's card with the given color and number, or -1
@@ -79,7 +79,7 @@ public abstract class AbstractPlayer {
     /**
      * Compares clientId, not the name field; equals would throw if a player's clientId were null.
      */
-    Player getPlayerByName(String name){
+    Player getPlayerById(String name){
         for (int i = 0; i < players.size(); i++) {
             if (players.get(i).clientId.equals(name)) {
                 return players.get(i);
@@ -106,22 +106,22 @@ public abstract class AbstractPlayer {
 
     abstract boolean claimUno(Player player);
 
-   public boolean isHumanTurn() {
-        // False between turns even when the index points at the main player, since turnStarted
-        // must also be set.
-        return turnStarted && players.get(currentPlayerIndex) == mainPlayer;
+   public boolean isChoosingColor() {
+        // Only while the main player owes a colour choice, so the colour selector is shown and
+        // touched only then.
+        return waitingForColor && players.get(currentPlayerIndex) == mainPlayer;
     }
 
-    public abstract void playTurn();
+    public abstract void update();
 
     public boolean isFinished(){
         return finished;
     }
 
-    public abstract void startTurn();
-    public abstract void endTurn();
+    public abstract void pause();
+    public abstract void resume();
 
-    public abstract boolean checkWin();
+    public abstract boolean isPaused();
 
 
     /**
@@ -144,7 +144,7 @@ public abstract class AbstractPlayer {
         return ((timeLeft*100f)/1000f);
     }
 
-    public abstract Player getNextPlayer();
+    public abstract Player getWinner();
 
     abstract boolean drawCard();
     abstract boolean callUno();

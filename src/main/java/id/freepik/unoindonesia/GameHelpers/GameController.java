@@ -16,7 +16,7 @@ public class GameController extends AbstractPlayer
 {
     private final String logTag = "GameController";
     private boolean paused = false;
-    private int readyIndex = 0;
+    private int dealIndex = 0;
     private boolean drewThisTurn = false;
     private int winnerIndex = -1;
     private boolean waitForAllPlayers = false;
@@ -74,7 +74,7 @@ public class GameController extends AbstractPlayer
 
     private void advanceTurn(boolean jump)
     {
-        if (enabled)
+        if (clockwise)
         {
             currentPlayerIndex = (currentPlayerIndex + players.size() + (jump ? 2 : 1)) % players.size();
         }
@@ -97,12 +97,12 @@ public class GameController extends AbstractPlayer
 
     private boolean chooseColor(Player player, Card.CardColor chosenColor)
     {
-        if(player == null || players.indexOf(player) != currentPlayerIndex || !unoCalled || !turnStarted || isFinished() || paused)
+        if(player == null || players.indexOf(player) != currentPlayerIndex || !started || !waitingForColor || isFinished() || paused)
         {
             return false;
         }
 
-        turnStarted = false;
+        waitingForColor = false;
         currentColor = chosenColor;
 
         for (int i = 0; i < players.size(); ++i)
@@ -117,7 +117,7 @@ public class GameController extends AbstractPlayer
 
     private boolean playCard(Player player, Card selectedCard)
     {
-        if(player == null || selectedCard == null || players.indexOf(player) != currentPlayerIndex || turnStarted || !player.hasCard(selectedCard) || !unoCalled || isFinished() || paused)
+        if(player == null || selectedCard == null || players.indexOf(player) != currentPlayerIndex || waitingForColor || !player.hasCard(selectedCard) || !started || isFinished() || paused)
         {
             Gdx.app.debug(logTag, "PlayingCard: Can't Play Card");
             return false;
@@ -150,7 +150,7 @@ public class GameController extends AbstractPlayer
 
     private boolean challengeDraw(Player challenger, Player defender)
     {
-        if((challenger == null || defender == null || !unoCalled || challenger == defender || !defender.isUnoRisk() || isFinished() || paused))
+        if((challenger == null || defender == null || !started || challenger == defender || !defender.isUnoRisk() || isFinished() || paused))
         {
             return false;
         }
@@ -182,7 +182,7 @@ public class GameController extends AbstractPlayer
         {
             if (players.size() > 2)
             {
-                enabled = !enabled;
+                clockwise = !clockwise;
                 advanceTurn(false);
             }
             else
@@ -252,7 +252,7 @@ public class GameController extends AbstractPlayer
 
     private boolean drawCard(Player player)
     {
-        if(players.indexOf(player) != currentPlayerIndex || !unoCalled || drewThisTurn || turnStarted || isFinished() || paused)
+        if(players.indexOf(player) != currentPlayerIndex || !started || drewThisTurn || waitingForColor || isFinished() || paused)
         {
             return false;
         }
@@ -271,7 +271,7 @@ public class GameController extends AbstractPlayer
 
     private boolean passAfterDraw(Player player)
     {
-        if(players.indexOf(player) != currentPlayerIndex || !unoCalled || !drewThisTurn || turnStarted || isFinished() || paused)
+        if(players.indexOf(player) != currentPlayerIndex || !started || !drewThisTurn || waitingForColor || isFinished() || paused)
         {
             return false;
         }
@@ -283,7 +283,7 @@ public class GameController extends AbstractPlayer
 
     private boolean callUno(Player caller)
     {
-        if((caller == null || !unoCalled || !caller.isUnoRisk() || isFinished() || paused))
+        if((caller == null || !started || !caller.isUnoRisk() || isFinished() || paused))
         {
             return false;
         }
@@ -336,7 +336,7 @@ public class GameController extends AbstractPlayer
                 players.get(i).onTurnChanged(players.get(currentPlayerIndex).clientId);
             }
 
-            unoCalled = true;
+            started = true;
         }
         else
         {
@@ -345,21 +345,21 @@ public class GameController extends AbstractPlayer
                 return;
             }
 
-            players.get(readyIndex).addCard(deck.drawCard());
+            players.get(dealIndex).addCard(deck.drawCard());
 
             for(int i = 0; i < players.size(); ++i)
             {
-                players.get(i).onCardDrawn(players.get(readyIndex).getLastCard(),players.get(readyIndex).clientId);
+                players.get(i).onCardDrawn(players.get(dealIndex).getLastCard(),players.get(dealIndex).clientId);
             }
 
-            readyIndex = (readyIndex + 1) % players.size();
+            dealIndex = (dealIndex + 1) % players.size();
         }
     }
 
     private void requestColorChoice()
     {
         currentColor = Card.CardColor.WILD;
-        turnStarted = true;
+        waitingForColor = true;
         players.get(currentPlayerIndex).requestColorChoice();
         timeLeft = 1000;
         resources.audioManager.stopSound(sound);
@@ -367,7 +367,7 @@ public class GameController extends AbstractPlayer
 
     private int nextPlayerIndex()
     {
-        return enabled ? (currentPlayerIndex + 1) % players.size() : (currentPlayerIndex + (players.size() * 2) - 1) % players.size();
+        return clockwise ? (currentPlayerIndex + 1) % players.size() : (currentPlayerIndex + (players.size() * 2) - 1) % players.size();
     }
 
     private GameState buildState()
@@ -404,7 +404,7 @@ public class GameController extends AbstractPlayer
         {
             // play a card
             case 256:
-                Player cardPlayer = getPlayerByName(customMessage.participantId);
+                Player cardPlayer = getPlayerById(customMessage.participantId);
                 if (cardPlayer != null
                         && customMessage.cardColor >= 0 && customMessage.cardColor < Card.CardColor.VALUES.length
                         && customMessage.cardNumber >= 0 && customMessage.cardNumber < Card.Number.VALUES.length)
@@ -415,7 +415,7 @@ public class GameController extends AbstractPlayer
 
             // draw a card, play it if possible, otherwise pass
             case 512:
-                Player drawPlayer = getPlayerByName(customMessage.participantId);
+                Player drawPlayer = getPlayerById(customMessage.participantId);
                 if (drawCard(drawPlayer))
                 {
                     if (!playCard(drawPlayer, drawPlayer.getLastCard()))
@@ -427,7 +427,7 @@ public class GameController extends AbstractPlayer
 
             // choose a color
             case 768:
-                Player colorPlayer = getPlayerByName(customMessage.participantId);
+                Player colorPlayer = getPlayerById(customMessage.participantId);
                 if (customMessage.cardColor >= 0 && customMessage.cardColor < Card.CardColor.VALUES.length)
                 {
                     chooseColor(colorPlayer, Card.CardColor.VALUES[customMessage.cardColor]);
@@ -436,20 +436,20 @@ public class GameController extends AbstractPlayer
 
             // call uno
             case 1024:
-                Player unoCaller = getPlayerByName(customMessage.participantId);
+                Player unoCaller = getPlayerById(customMessage.participantId);
                 callUno(unoCaller);
                 break;
 
             // challenge another player
             case 1280:
-                Player challenger = getPlayerByName(customMessage.participantId);
-                Player defender = getPlayerByName(customMessage.otherParticipantId);
+                Player challenger = getPlayerById(customMessage.participantId);
+                Player defender = getPlayerById(customMessage.otherParticipantId);
                 challengeDraw(challenger,defender);
                 break;
 
             // player is ready
             case 1536:
-                Player readyPlayer = getPlayerByName(customMessage.participantId);
+                Player readyPlayer = getPlayerById(customMessage.participantId);
                 if (readyPlayer != null)
                 {
                     readyPlayer.local = true;
@@ -503,9 +503,9 @@ public class GameController extends AbstractPlayer
     }
 
     @Override
-    public void playTurn()
+    public void update()
     {
-        if(waitForAllPlayers && !unoCalled)
+        if(waitForAllPlayers && !started)
         {
             boolean allReady = true;
 
@@ -520,7 +520,7 @@ public class GameController extends AbstractPlayer
             }
         }
 
-        if(!unoCalled)
+        if(!started)
         {
             setupRound();
             return;
@@ -538,13 +538,13 @@ public class GameController extends AbstractPlayer
 
         if(timeLeft <= 0)
         {
-            if(!turnStarted)
+            if(!waitingForColor)
             {
                 drawCard(players.get(currentPlayerIndex));
             }
             else
             {
-                turnStarted = false;
+                waitingForColor = false;
                 currentColor = Card.CardColor.WILD;
             }
 
@@ -553,7 +553,7 @@ public class GameController extends AbstractPlayer
     }
 
     @Override
-    public void startTurn()
+    public void pause()
     {
         paused = waitForAllPlayers ? false : true;
 
@@ -564,7 +564,7 @@ public class GameController extends AbstractPlayer
     }
 
     @Override
-    public void endTurn()
+    public void resume()
     {
         paused = false;
 
@@ -575,13 +575,13 @@ public class GameController extends AbstractPlayer
     }
 
     @Override
-    public boolean checkWin()
+    public boolean isPaused()
     {
         return paused;
     }
 
     @Override
-    public Player getNextPlayer()
+    public Player getWinner()
     {
         if(!isFinished() || winnerIndex < 0 || winnerIndex >= players.size())
         {

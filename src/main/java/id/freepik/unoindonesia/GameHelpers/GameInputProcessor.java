@@ -40,12 +40,12 @@ public class GameInputProcessor implements InputProcessor
         Vector3 vector = new Vector3(screenX, screenY, 0);
         controller.camera.unproject(vector);
 
-        // The pile helper is only hit-tested on the human's turn; otherwise taps fall through to
+        // The colour selector is only hit-tested while a colour is owed; otherwise taps fall through to
         // cards, deck, uno badges and skip.
-        if (controller.isHumanTurn() &&
-                controller.pileHelper.getBoundingRectangle().contains(vector.x, vector.y))
+        if (controller.isChoosingColor() &&
+                controller.colorSelector.getBoundingRectangle().contains(vector.x, vector.y))
         {
-            controller.pileHelper.select((int) vector.x, (int) vector.y);
+            controller.colorSelector.select((int) vector.x, (int) vector.y);
             return false;
         }
         else
@@ -88,12 +88,12 @@ public class GameInputProcessor implements InputProcessor
         Vector3 vector = new Vector3(screenX, screenY, 0);
         controller.camera.unproject(vector);
 
-        if (controller.isHumanTurn())
+        if (controller.isChoosingColor())
         {
-            controller.pileHelper.press((int) vector.x, (int) vector.y);
+            controller.colorSelector.press((int) vector.x, (int) vector.y);
             // A color is declared only when the selector reports a release over the selected color.
-            if (controller.pileHelper.armed
-                    && controller.canDeclareColor(controller.pileHelper.getSelectedColor()))
+            if (controller.colorSelector.armed
+                    && controller.canDeclareColor(controller.colorSelector.getSelectedColor()))
                 played = true;
         }
 

@@ -29,7 +29,7 @@ public class NetworkGameController extends AbstractPlayer
     public NetworkGameController(Camera camera, ArrayList<Player> players, GameAssets resources)
     {
         super(camera, players, resources);
-        // Every player is sent the local ID once at construction, the same call playTurn repeats
+        // Every player is sent the local ID once at construction, the same call update repeats
         // after a timeout.
         int one_player = 0;
 
@@ -110,10 +110,10 @@ public class NetworkGameController extends AbstractPlayer
                     break;
                 }
                 this.currentColor = Card.CardColor.values()[message.cardColor];
-                this.turnStarted = false;
+                this.waitingForColor = false;
                 break;
             case 5:
-                this.turnStarted = true;
+                this.waitingForColor = true;
                 break;
             case 6:
                 this.handlePlayerUno(message.participantId);
@@ -137,7 +137,7 @@ public class NetworkGameController extends AbstractPlayer
             {
                 this.discardPile.addCard(this.deck.removeCardAt(cardId));
                 reshuffleDiscard();
-                this.unoCalled = true;
+                this.started = true;
             }
             sequenceNumber++;
             processPendingMessages();
@@ -153,7 +153,7 @@ public class NetworkGameController extends AbstractPlayer
             Gdx.app.log(logTag, "Move card to player: " + cardColor + ", " + number + " : " + participantId);
 
             int cardId = indexOfCardInPile(deck, cardColor, number);
-            Player player = getPlayerByName(participantId);
+            Player player = getPlayerById(participantId);
             if (cardId != -1 && player != null)
             {
                 player.addCard(this.deck.removeCardAt(cardId));
@@ -177,7 +177,7 @@ public class NetworkGameController extends AbstractPlayer
             Gdx.app.log(logTag, "Move card from player to gameplay deck: " + cardColor + ", " +
                                 number + " : " + participantId);
 
-            Player player = getPlayerByName(participantId);
+            Player player = getPlayerById(participantId);
             int cardId = indexOfCard(player, cardColor, number);
 
             if (cardId != -1 && player != null)
@@ -185,16 +185,16 @@ public class NetworkGameController extends AbstractPlayer
                 Card card = player.cardAt(cardId);
                 if (card != null)
                 {
-                    // In games above two players a reverse only flips enabled; a reverse in a
+                    // In games above two players a reverse only flips clockwise; a reverse in a
                     // two-player game is moved to the discard like any other card.
                     if (card.number == Card.Number.REVERSE && this.players.size() > 2)
-                        this.enabled = !this.enabled;
+                        this.clockwise = !this.clockwise;
                     else if (card.color == Card.CardColor.WILD)
                     {
                         this.currentColor = Card.CardColor.WILD;
                         this.timeLeft = 1000;
                         this.resources.audioManager.stopSound(sound);
-                        this.turnStarted = true;
+                        this.waitingForColor = true;
                     }
                     this.discardPile.addCard(card);
                     player.removeCard(card);
@@ -216,7 +216,7 @@ public class NetworkGameController extends AbstractPlayer
             {
                 this.cardPlayed = false;
                 this.currentPlayerIndex = i;
-                this.turnStarted = false;
+                this.waitingForColor = false;
                 this.timeLeft = 1000;
                 this.resources.audioManager.stopSound(sound);
                 // A play that was queued while cardPlayed was set may now be due.
@@ -230,7 +230,7 @@ public class NetworkGameController extends AbstractPlayer
     {
         Gdx.app.log(logTag, "Player Saying Uno: " + participantId);
 
-        Player player = getPlayerByName(participantId);
+        Player player = getPlayerById(participantId);
         if (player != null)
             player.markUnoSafe();
     }
@@ -238,7 +238,7 @@ public class NetworkGameController extends AbstractPlayer
     private void handleGameEnd(String participantId)
     {
         Gdx.app.log(logTag, "Game Ended with winner: " + participantId);
-        this.winner = getPlayerByName(participantId);
+        this.winner = getPlayerById(participantId);
         this.finished = true;
     }
 
@@ -278,7 +278,7 @@ public class NetworkGameController extends AbstractPlayer
     boolean canPlayCardAt(int cardId)
     {
         boolean success = false;
-        if (currentPlayer() == mainPlayer && !turnStarted && unoCalled && !this.isFinished()
+        if (currentPlayer() == mainPlayer && !waitingForColor && started && !this.isFinished()
                 && !this.cardPlayed)
         {
             if (isPlayable(this.mainPlayer.cardAt(cardId)))
@@ -312,10 +312,10 @@ public class NetworkGameController extends AbstractPlayer
     {
         // The color is always broadcast, even when the local state check fails and nothing changes
         // locally.
-        if (mainPlayer == currentPlayer() && turnStarted && !this.isFinished() && unoCalled)
+        if (mainPlayer == currentPlayer() && waitingForColor && !this.isFinished() && started)
         {
             this.currentColor = color;
-            this.turnStarted = false;
+            this.waitingForColor = false;
         }
         Gdx.app.log(logTag, "Color Selected On Color Selector : " + color.name());
         for (int i = 0; i < this.players.size(); i++)
@@ -363,18 +363,18 @@ public class NetworkGameController extends AbstractPlayer
     }
 
     @Override
-    public void playTurn()
+    public void update()
     {
         this.timeLeft -= 1;
-        if (unoCalled)
+        if (started)
         {
             if (timeLeft == 250)
                     this.sound = this.resources.audioManager.playSound(GameAssets.timeUpSound, false);
         }
         else
         {
-            // Without unoCalled the countdown resets after roughly 30 ticks and re-sends the error
-            // message. After 7 such resets unoClaimed is set.
+            // Until the game starts the countdown resets after roughly 30 ticks and sends the ready
+            // message again. After 7 such resets disconnected is set.
             if (this.timeLeft <= 970.87384f)
             {
                 this.timeLeft = 1000;
@@ -382,29 +382,29 @@ public class NetworkGameController extends AbstractPlayer
                     this.players.get(i).onPlayerReady(this.mainPlayer.clientId);
                 missedTurns++;
                 if (missedTurns >= 7)
-                    this.unoClaimed = true;
+                    this.disconnected = true;
             }
         }
     }
 
     @Override
-    public void startTurn()
+    public void pause()
     {
     }
 
     @Override
-    public void endTurn()
+    public void resume()
     {
     }
 
     @Override
-    public boolean checkWin()
+    public boolean isPaused()
     {
         return false;
     }
 
     @Override
-    public Player getNextPlayer()
+    public Player getWinner()
     {
         // This returns the winner set by the game-end message; it stays null until one arrives.
         return this.winner;

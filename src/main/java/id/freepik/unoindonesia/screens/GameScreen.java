@@ -73,18 +73,18 @@ class GameScreen extends BaseScreen {
     }
 
     /**
-     * startTurn is called before the dialog opens and endTurn when the user picks No, so play
+     * pause is called before the dialog opens and resume when the user picks No, so play
      * resumes only after the answer.
      */
     private void showAbandonDialog() {
-        board.startTurn();
+        board.pause();
         Dialog abandonDialog = new Dialog("Exit", game.assetManager.get(GameAssets.skin)) {
             @Override
             protected void result(Object object) {
                 if (object.equals(true)) {
                     switchScreen(new ResultScreen(board, game));
                 } else {
-                    board.endTurn();
+                    board.resume();
                 }
             }
         };
@@ -108,18 +108,18 @@ class GameScreen extends BaseScreen {
         // dialogs do not stack.
         if (!disconnectHandled) {
             disconnectHandled = true;
-            board.startTurn();
+            board.pause();
             Dialog abandonDialog = new Dialog("Disconnected!!", game.assetManager.get(GameAssets.skin)) {
                 @Override
                 protected void result(Object object) {
 
-                    // The reason text is carried to ResultScreen through board.name, together with
-                    // unoClaimed set to true.
-                    board.unoClaimed = true;
+                    // The reason text is carried to ResultScreen in board.disconnectReason, together
+                    // with disconnected set to true.
+                    board.disconnected = true;
                     if ("OtherPlayer".equals(reason)) {
-                        board.name = "Your opponent left game";
+                        board.disconnectReason = "Your opponent left game";
                     } else {
-                        board.name = "You are disconnected";
+                        board.disconnectReason = "You are disconnected";
                     }
                     switchScreen(new ResultScreen(board, game));
                 }
@@ -169,18 +169,18 @@ class GameScreen extends BaseScreen {
         boardRenderer.drawPileCards(board.deck);
         boardRenderer.drawDiscardPile(board.discardPile);
         boardRenderer.layoutPlayers(board.currentPlayer());
-        // On the human's turn the pile helper is drawn; otherwise the centre card shows the
-        // current colour and win state.
-        if (board.isHumanTurn()) {
-            board.pileHelper.draw(batch);
+        // While the main player owes a colour the colour selector is drawn; otherwise the centre
+        // icon shows the direction and the current colour.
+        if (board.isChoosingColor()) {
+            board.colorSelector.draw(batch);
         } else {
-            boardRenderer.drawCenterCard(board.enabled, board.getCurrentColor(), board.checkWin());
+            boardRenderer.drawCenterCard(board.clockwise, board.getCurrentColor(), board.isPaused());
         }
         boardRenderer.drawPlayerSprites();
         batch.end();
         boardRenderer.drawTimerBar(board.currentPlayer(), board.getTimeLeftPercent());
         // The turn advances after drawing, so each frame shows the state from before this step.
-        board.playTurn();
+        board.update();
         // A finished game switches to the results screen on the same frame it ends.
         if (board.isFinished()) {
             switchScreen(new ResultScreen(board, game));

@@ -38,8 +38,8 @@ public class ResultScreen extends BaseScreen {
 
         stage = new Stage(viewport);
 
-        // The local player won if the next player is the main player.
-        won = (match.getNextPlayer() == match.mainPlayer);
+        // The local player won if the winner is the main player.
+        won = (match.getWinner() == match.mainPlayer);
 
     }
 
@@ -98,8 +98,8 @@ public class ResultScreen extends BaseScreen {
             game.audioManager.playMusic(GameAssets.firecrackersMusic, true);
             game.audioManager.playSound(GameAssets.fanfareSound, false);
         } else {
-            // A loss is recorded only when unoCalled is set and unoClaimed is not.
-            if (!match.unoClaimed && match.unoCalled) {
+            // A loss is recorded only when started is set and disconnected is not.
+            if (!match.disconnected && match.started) {
                 game.statistics.setTotalLosses(game.statistics.getTotalLosses() + 1);
             }
             game.audioManager.playMusic(GameAssets.loseMusic, false);
@@ -113,23 +113,23 @@ public class ResultScreen extends BaseScreen {
 
         if (won) {
             addCenteredLabel("Congrats!! You are the Winner :)", 370, 50);
-        } else if (match.unoClaimed) {
+        } else if (match.disconnected) {
             addCenteredLabel("Sorry!! Connectivity Problem :(", 370, 50);
         } else {
             addCenteredLabel("Oops!! Better try next time :(", 370, 50);
         }
 
-        // A null next player with unoClaimed set shows the match's own name; without it, the local
+        // A null winner with disconnected set shows the disconnect reason; without it, the local
         // player left.
-        if (match.getNextPlayer() != null) {
-            addCenteredLabel(match.getNextPlayer().name + " Won", 300, 60);
-        } else if (match.unoClaimed) {
-            addCenteredLabel(match.name, 300, 50);
+        if (match.getWinner() != null) {
+            addCenteredLabel(match.getWinner().name + " Won", 300, 60);
+        } else if (match.disconnected) {
+            addCenteredLabel(match.disconnectReason, 300, 50);
         } else {
             addCenteredLabel("You left the game", 300, 60);
         }
 
-        if (!match.unoClaimed) {
+        if (!match.disconnected) {
 
             addCenteredLabel("Total Wins = "
                             + Integer.toString(game.statistics.getTotalWins()) + ", Losses = "

@@ -69,11 +69,11 @@ public class NetworkMatchTest extends GameHarness {
                 new NetworkPlayer("C", hostAssets, "client"))), hostAssets, true);
         client = new NetworkGameController(camera, new ArrayList<>(Arrays.asList(new Player("C", "client", clientAssets),
                 new NetworkPlayer("H", clientAssets, "host"))), clientAssets);
-        host.playTurn();
-        assertFalse(host.unoCalled);
+        host.update();
+        assertFalse(host.started);
         deliver(false);
-        while (!host.unoCalled) {
-            host.playTurn();
+        while (!host.started) {
+            host.update();
         }
         // the deal reaches the follower out of order
         deliver(true);
@@ -187,7 +187,7 @@ public class NetworkMatchTest extends GameHarness {
         hand(clientOnHost, clientOnClient, "WILD PLUS_FOUR", "GREEN NINE");
         assertTrue(client.canPlayCardAt(indexOf(clientOnClient, "WILD PLUS_FOUR")));
         deliver(false);
-        assertTrue(client.isHumanTurn());
+        assertTrue(client.isChoosingColor());
         assertTrue(client.canDeclareColor(CardColor.GREEN));
         deliver(false);
         assertEquals(7, hostOnHost.getCardCount());
@@ -201,7 +201,7 @@ public class NetworkMatchTest extends GameHarness {
         assertTrue(client.canPlayCardAt(0));
         deliver(false);
         assertTrue(host.isFinished() && client.isFinished());
-        assertSame(clientOnHost, host.getNextPlayer());
-        assertSame(clientOnClient, client.getNextPlayer());
+        assertSame(clientOnHost, host.getWinner());
+        assertSame(clientOnClient, client.getWinner());
     }
 }

@@ -29,8 +29,8 @@ public class RulesTest extends GameHarness {
         OrthographicCamera camera = new OrthographicCamera();
         camera.setToOrtho(false, 800, 480);
         board = new GameController(camera, players, activity.game.resources, false);
-        while (!board.unoCalled) {
-            board.playTurn();
+        while (!board.started) {
+            board.update();
         }
         return board;
     }
@@ -88,11 +88,11 @@ public class RulesTest extends GameHarness {
         deal(3);
         cards = arrange(card(CardColor.RED, Number.ONE), card(CardColor.RED, Number.REVERSE), card(CardColor.BLUE, Number.TWO));
         assertTrue(play(cards[0]));
-        assertFalse(board.enabled);
+        assertFalse(board.clockwise);
         assertEquals(2, board.currentPlayerIndex);
         // the timer runs out for the third player: play goes on backwards
         board.timeLeft = 1;
-        board.playTurn();
+        board.update();
         assertEquals(8, board.players.get(2).getCardCount());
         assertEquals(1, board.currentPlayerIndex);
 
@@ -111,7 +111,7 @@ public class RulesTest extends GameHarness {
         cards = arrange(card(CardColor.RED, Number.ONE), card(CardColor.WILD, Number.PLUS_FOUR), card(CardColor.BLUE, Number.TWO));
         assertTrue(play(cards[0]));
         assertEquals(11, board.players.get(1).getCardCount());
-        assertTrue(board.isHumanTurn());
+        assertTrue(board.isChoosingColor());
         assertTrue(board.canDeclareColor(CardColor.GREEN));
         assertEquals(CardColor.GREEN, board.getCurrentColor());
         assertEquals(2, board.currentPlayerIndex);
@@ -133,7 +133,7 @@ public class RulesTest extends GameHarness {
         assertEquals(1, board.mainPlayer.getCardCount());
         assertEquals(0, board.currentPlayerIndex);
         board.timeLeft = 1;
-        board.playTurn();
+        board.update();
         assertEquals(2, board.mainPlayer.getCardCount());
         assertEquals(1, board.currentPlayerIndex);
     }
