@@ -72,9 +72,9 @@ public class MenuDialogsTest extends GameHarness {
         assertNull(game.audioManager.playSound(GameAssets.clickSound, false));
 
         GameAssets reloaded = new GameAssets(game.game);
-        assertEquals("Budi", reloaded.viewManager.getPlayerName());
-        assertFalse(reloaded.viewManager.isMusicEnabled());
-        assertFalse(reloaded.viewManager.isSoundEnabled());
+        assertEquals("Budi", reloaded.settings.getPlayerName());
+        assertFalse(reloaded.settings.isMusicEnabled());
+        assertFalse(reloaded.settings.isSoundEnabled());
 
         tap(checkBox("Music"));
         assertTrue(game.assetManager.get(GameAssets.symphonyMusic).isPlaying());

@@ -36,7 +36,7 @@ public class ComputerPlayer extends Player {
         super(dragonNames[(int) (Math.random() * 8)], game);
         scheduler = new ScheduledThreadPoolExecutor(5);
         frontTexture = game.assetManager.get(GameAssets.avatars.get((int) (Math.random() * GameAssets.avatars.size())));
-        backTexture = game.assetManager.get(GameAssets.claimUnoIcon);
+        unoTexture = game.assetManager.get(GameAssets.claimUnoIcon);
         selfPlayer = this;
     }
 

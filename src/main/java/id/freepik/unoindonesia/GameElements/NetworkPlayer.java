@@ -18,11 +18,11 @@ public class NetworkPlayer extends Player {
 
     public NetworkPlayer(String playerName, GameAssets game, String id) {
         super(playerName, game);
-        // Replaces the null id passed up by the two-argument super constructor, and local is
-        // cleared because the player lives on another device.
+        // Replaces the null id passed up by the two-argument super constructor; the player counts
+        // as ready only once its ready message arrives.
         clientId = id;
-        backTexture = game.assetManager.get(GameAssets.claimUnoIcon);
-        local = false;
+        unoTexture = game.assetManager.get(GameAssets.claimUnoIcon);
+        ready = false;
     }
 
 

@@ -19,7 +19,7 @@ public class Player {
 	public  String name;
     protected GameAssets game;
 	public Player(final String playerName, final GameAssets game) {
-        // A player built this way has no clientId and counts as local.
+        // A player built this way has no clientId and counts as ready.
         this(playerName, null, game);
     }
 
@@ -29,7 +29,7 @@ public class Player {
         hand = new CardPile(game);
         listeners = new ArrayList<CardRules>();
         clientId = id;
-        local = true;
+        ready = true;
 	}
 
     private boolean isSingleCard() {
@@ -44,14 +44,14 @@ public class Player {
 		;
 	}
 
-    public void setPosition2(float x, float y) {
+    public void setPosition(float x, float y) {
         getFaceSprite().setPosition(x, y);
     }
 
     private Sprite frontSprite;
-	private Sprite backSprite;
+	private Sprite unoSprite;
     Texture frontTexture;
-    Texture backTexture;
+    Texture unoTexture;
     public String clientId;
 
     public void setFaceTexture(final Texture texture) {
@@ -161,7 +161,7 @@ public class Player {
     public void onReset() {
         ;
     }
-    public boolean local;
+    public boolean ready;
 
     /**
      * The sprite is built on first use and stays 80 by 80; setFaceTexture after that has no effect
@@ -182,12 +182,12 @@ public class Player {
 		return new Vector2(getFaceSprite().getX(), getFaceSprite().getY());
 	}
 
-    public Sprite getBackSprite() {
-        if (backSprite == null) {
-            if (backTexture == null)
-                backTexture = game.assetManager.get(GameAssets.sayUnoIcon);
-            backSprite = new Sprite(backTexture);
+    public Sprite getUnoSprite() {
+        if (unoSprite == null) {
+            if (unoTexture == null)
+                unoTexture = game.assetManager.get(GameAssets.sayUnoIcon);
+            unoSprite = new Sprite(unoTexture);
         }
-        return backSprite;
+        return unoSprite;
     }
 }

@@ -18,7 +18,7 @@ public class AudioManager {
 
     public void playMusic(AssetDescriptor<Music> descriptor, boolean looping) {
         stopMusic();
-        if (game.viewManager.isMusicEnabled()) {
+        if (game.settings.isMusicEnabled()) {
             music = game.assetManager.get(descriptor);
             music.setLooping(looping);
             music.play();
@@ -36,7 +36,7 @@ public class AudioManager {
      * Returns the sound played, or null when sounds are off.
      */
     public Sound playSound(AssetDescriptor<Sound> descriptor, boolean looping) {
-        if (!game.viewManager.isSoundEnabled()) {
+        if (!game.settings.isSoundEnabled()) {
             return null;
         }
         Sound sound = game.assetManager.get(descriptor);

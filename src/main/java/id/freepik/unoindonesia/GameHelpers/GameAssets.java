@@ -115,7 +115,7 @@ public class GameAssets {
 
     public AssetManager assetManager;
     public AudioManager audioManager;
-    public Settings viewManager;
+    public Settings settings;
     public GameStatistics statistics;
     public FontManager fontManager;
 
@@ -129,7 +129,7 @@ public class GameAssets {
         // These helpers are given this half-built object. They must not read fields assigned after
         // them, such as statistics or fontManager, inside their constructors.
         audioManager = new AudioManager(this);
-        viewManager = new Settings(this);
+        settings = new Settings(this);
         statistics = new GameStatistics();
         fontManager = new FontManager();
     }

@@ -452,7 +452,7 @@ public class GameController extends AbstractPlayer
                 Player readyPlayer = getPlayerById(customMessage.participantId);
                 if (readyPlayer != null)
                 {
-                    readyPlayer.local = true;
+                    readyPlayer.ready = true;
                 }
                 break;
         }
@@ -511,7 +511,7 @@ public class GameController extends AbstractPlayer
 
             for(int i = 1; i < players.size(); i++)
             {
-                allReady = allReady && players.get(i).local;
+                allReady = allReady && players.get(i).ready;
             }
 
             if(!allReady)

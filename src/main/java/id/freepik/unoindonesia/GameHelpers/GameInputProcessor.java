@@ -71,7 +71,7 @@ public class GameInputProcessor implements InputProcessor
                 Player p = iterator.next();
                 // Only players currently at uno risk have a clickable badge. Tapping your own
                 // badge calls Uno; tapping another player's claims Uno against them.
-                if (p.isUnoRisk() && p.getBackSprite().getBoundingRectangle().contains(vector.x, vector.y))
+                if (p.isUnoRisk() && p.getUnoSprite().getBoundingRectangle().contains(vector.x, vector.y))
                     return p == this.controller.mainPlayer ? controller.callUno() : controller.claimUno(p);
             }
 

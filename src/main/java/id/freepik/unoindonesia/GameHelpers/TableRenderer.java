@@ -18,7 +18,7 @@ public class TableRenderer
 {
     // Drawable objects
     private ArrayList<Player> players;
-    private Player localPlayer;
+    private Player currentPlayer;
     private ShapeRenderer shapeRenderer;
     private Sprite colorSprite;
 
@@ -58,7 +58,7 @@ public class TableRenderer
     private void drawPlayer(Player player, float x, float y)
     {
         Sprite s = player.getFaceSprite();
-        player.setPosition2(x, y);
+        player.setPosition(x, y);
         s.draw(batch);
 
         if (this.font != null)
@@ -92,7 +92,7 @@ public class TableRenderer
         // half-width) and its right edge sits 135 units past the last card's left edge.
         float min = 280f - numCards/2f*spacing;
         float max = 480f - numCards/2f*spacing + (numCards-1)*spacing;
-        Image i = new Image(resources.assetManager.get(this.players.get(0) == localPlayer ? GameAssets.deckGlow : GameAssets.deckDark));
+        Image i = new Image(resources.assetManager.get(this.players.get(0) == currentPlayer ? GameAssets.deckGlow : GameAssets.deckDark));
         i.setPosition(min, -20);
         i.setSize(max - min, 180);
         i.draw(this.batch, 1);
@@ -118,7 +118,7 @@ public class TableRenderer
 
     private void drawBottomLeftPlayer(Player player)
     {
-        Image i = new Image(resources.assetManager.get(player == this.localPlayer ? GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image i = new Image(resources.assetManager.get(player == this.currentPlayer ? GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         i.setSize(200, 200);
         i.setPosition(-20, 0);
         i.draw(this.batch, 1);
@@ -147,7 +147,7 @@ public class TableRenderer
         float min = 160 - player.getCardCount() / 2 * 15f;
         float max = 320 - player.getCardCount() / 2 * 15f + (player.getCardCount() - 1) * 15;
 
-        Image i = new Image(resources.assetManager.get(player == this.localPlayer ? GameAssets.deckGlow : GameAssets.deckDark));
+        Image i = new Image(resources.assetManager.get(player == this.currentPlayer ? GameAssets.deckGlow : GameAssets.deckDark));
         i.setSize(max - min, 200f);
         // Rotation about the centre is needed because the panel is sized horizontally and turned
         // 270 degrees to run vertically along the left edge.
@@ -176,7 +176,7 @@ public class TableRenderer
 
     private void drawTopLeftPlayer(Player player)
     {
-        Image i = new Image(resources.assetManager.get(player == this.localPlayer ? GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image i = new Image(resources.assetManager.get(player == this.currentPlayer ? GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         i.setSize(200, 200);
         i.setOrigin(i.getWidth()/2f, i.getHeight()/2f);
         i.setRotation(270);
@@ -206,7 +206,7 @@ public class TableRenderer
         float min1 = 475 - player.getCardCount() / 2f * 15f;
         float max = min1 + (player.getCardCount() - 1) * 15;
 
-        Image i = new Image(resources.assetManager.get(player == this.localPlayer ? GameAssets.deckGlow : GameAssets.deckDark));
+        Image i = new Image(resources.assetManager.get(player == this.currentPlayer ? GameAssets.deckGlow : GameAssets.deckDark));
         i.setSize(max - min, 200f);
         // Adding getX/getY here is harmless only because the image is still at 0,0; the origin
         // must be set before setPosition to stay at the centre.
@@ -234,7 +234,7 @@ public class TableRenderer
 
     private void drawTopRightPlayer(Player player)
     {
-        Image i = new Image(resources.assetManager.get(player == this.localPlayer ? GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image i = new Image(resources.assetManager.get(player == this.currentPlayer ? GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         i.setSize(200, 200);
         i.setOrigin(i.getWidth()/2f, i.getHeight()/2f);
         i.setRotation(180);
@@ -261,7 +261,7 @@ public class TableRenderer
         float min = 160 - player.getCardCount() / 2 * 15f;
         float max = 320 - player.getCardCount() / 2 * 15f + (player.getCardCount() - 1) * 15;
 
-        Image i = new Image(resources.assetManager.get(player == this.localPlayer ? GameAssets.deckGlow : GameAssets.deckDark));
+        Image i = new Image(resources.assetManager.get(player == this.currentPlayer ? GameAssets.deckGlow : GameAssets.deckDark));
         i.setSize(max - min, 200f);
         i.setOrigin(i.getWidth()/2f, i.getHeight()/2f);
         i.setRotation(90f);
@@ -288,7 +288,7 @@ public class TableRenderer
 
     private void drawBottomRightPlayer(Player player)
     {
-        Image i = new Image(resources.assetManager.get(player == this.localPlayer ? GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image i = new Image(resources.assetManager.get(player == this.currentPlayer ? GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         i.setSize(200, 200);
         i.setOrigin(i.getWidth()/2f, i.getHeight()/2f);
         i.setRotation(90);
@@ -320,7 +320,7 @@ public class TableRenderer
         {
             if (this.players.get(i).isUnoRisk())
             {
-                Sprite uno = this.players.get(i).getBackSprite();
+                Sprite uno = this.players.get(i).getUnoSprite();
                 Vector2 pos = this.players.get(i).getPosition();
                 // Index 0 is the bottom, local-hand seat, so its badge is a small square above the
                 // face; all other seats get a wide banner below theirs.
@@ -363,9 +363,9 @@ public class TableRenderer
      * Seat order is fixed by list index: index 0 is always drawn at the bottom and the rest fill
      * positions clockwise by player count. Counts outside 2 to 6 draw only the bottom hand.
      */
-    public void layoutPlayers(Player mainPlayer)
+    public void layoutPlayers(Player currentPlayer)
     {
-        this.localPlayer = mainPlayer;
+        this.currentPlayer = currentPlayer;
         switch (this.players.size())
         {
             case 2:

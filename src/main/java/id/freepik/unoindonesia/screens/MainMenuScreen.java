@@ -62,7 +62,7 @@ public class MainMenuScreen extends BaseScreen {
      */
     private void startGame(int players) {
         ArrayList<Player> playerArrayList = new ArrayList<Player>();
-        playerArrayList.add(new Player(game.viewManager.getPlayerName(), game));
+        playerArrayList.add(new Player(game.settings.getPlayerName(), game));
 
         for (int i = 1; i < players; i++) {
             playerArrayList.add(new ComputerPlayer(game));
@@ -182,10 +182,10 @@ public class MainMenuScreen extends BaseScreen {
         final CheckBox musicBox = new CheckBox(bundle.get("play_music"), skin);
         final CheckBox soundBox = new CheckBox(bundle.get("play_sound"), skin);
 
-        musicBox.setChecked(game.viewManager.isMusicEnabled());
-        soundBox.setChecked(game.viewManager.isSoundEnabled());
+        musicBox.setChecked(game.settings.isMusicEnabled());
+        soundBox.setChecked(game.settings.isSoundEnabled());
 
-        final Label greetingLabel = new Label("Hi! " + game.viewManager.getPlayerName(), skin);
+        final Label greetingLabel = new Label("Hi! " + game.settings.getPlayerName(), skin);
         settingsButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -200,7 +200,7 @@ public class MainMenuScreen extends BaseScreen {
                             Gdx.input.getTextInput(new Input.TextInputListener() {
                                 @Override
                                 public void input(String text) {
-                                    game.viewManager.setPlayerName(text);
+                                    game.settings.setPlayerName(text);
                                     greetingLabel.setText(bundle.format("hi_player", text));
                                 }
 
@@ -208,15 +208,15 @@ public class MainMenuScreen extends BaseScreen {
                                 public void canceled() {
 
                                 }
-                            }, bundle.get("enter_your_name"), game.viewManager.getPlayerName(), "");
+                            }, bundle.get("enter_your_name"), game.settings.getPlayerName(), "");
                             cancel();
                         } else if (object.equals(1)) {
                             // By the time result runs, the click has already toggled the box, so
                             // isChecked() gives the new state to store.
-                            game.viewManager.setMusicEnabled(musicBox.isChecked());
+                            game.settings.setMusicEnabled(musicBox.isChecked());
                             cancel();
                         } else if (object.equals(2)) {
-                            game.viewManager.setSoundEnabled(soundBox.isChecked());
+                            game.settings.setSoundEnabled(soundBox.isChecked());
                             cancel();
                         }
                     }
