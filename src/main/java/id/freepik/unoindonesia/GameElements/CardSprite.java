@@ -68,17 +68,17 @@ public class CardSprite extends Sprite {
             }
             Gdx.app.debug("ColorSelector", "Selected hex : " + c.toString());
             // Each color segment of the selector image has a plain and a shaded pixel value
-            if ((c.toIntBits() ^ 0xffcc483f) == 0
-                    || (c.toIntBits() ^ 0xff9d332b) == 0)
+            if (c.toIntBits() == 0xffcc483f
+                    || c.toIntBits() == 0xff9d332b)
                 return Card.CardColor.BLUE;
-            else if ((c.toIntBits() ^ 0xff00f2ff) == 0
-                    || (c.toIntBits() ^ 0xff00cad5) == 0)
+            else if (c.toIntBits() == 0xff00f2ff
+                    || c.toIntBits() == 0xff00cad5)
                 return Card.CardColor.YELLOW;
-            else if ((c.toIntBits() ^ 0xff4cb122) == 0
-                    || (c.toIntBits() ^ 0xff3e8e1c) == 0)
+            else if (c.toIntBits() == 0xff4cb122
+                    || c.toIntBits() == 0xff3e8e1c)
                 return Card.CardColor.GREEN;
-            else if ((c.toIntBits() ^ 0xff241ced) == 0
-                    || (c.toIntBits() ^ 0xff1a10d1) == 0)
+            else if (c.toIntBits() == 0xff241ced
+                    || c.toIntBits() == 0xff1a10d1)
                 return Card.CardColor.RED;
         }
         return null;

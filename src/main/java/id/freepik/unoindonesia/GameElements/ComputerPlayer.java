@@ -25,8 +25,6 @@ public class ComputerPlayer extends Player {
     private volatile boolean colorPending = false;
     private volatile boolean colorReady = true;
     private ScheduledThreadPoolExecutor scheduler;
-    // Reference to this player for use inside the scheduled tasks
-    private Player selfPlayer;
 
     private static String[] dragonNames = {"Drogon", "Rhaegar", "Viserion", "Balerion", "Meraxes", "Vhagar", "Sunfyre", "Nymeria"};
 
@@ -37,7 +35,6 @@ public class ComputerPlayer extends Player {
         scheduler = new ScheduledThreadPoolExecutor(5);
         frontTexture = game.assetManager.get(GameAssets.avatars.get((int) (Math.random() * GameAssets.avatars.size())));
         unoTexture = game.assetManager.get(GameAssets.claimUnoIcon);
-        selfPlayer = this;
     }
 
     /**
@@ -147,7 +144,7 @@ public class ComputerPlayer extends Player {
                     // Uno call
                     for (CardRules listener : listeners) {
                         Gdx.app.debug("Player said Uno",name);
-                        listener.callUno(selfPlayer);
+                        listener.callUno(ComputerPlayer.this);
                     }
                 }
             }

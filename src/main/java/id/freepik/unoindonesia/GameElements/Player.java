@@ -41,7 +41,6 @@ public class Player {
     }
 
     public void requestColorChoice() {
-		;
 	}
 
     public void setPosition(float x, float y) {
@@ -62,19 +61,15 @@ public class Player {
 
 
     public void onColorChosen(Card.CardColor cardColor) {
-		;
 	}
 
     public void onCardDealt(Card card) {
-        ;
     }
 
     public void onCardDrawn(Card card, String string) {
-        ;
     }
 
     public void onTurnStart(GameState gameState) {
-        ;
     }
 
     public void addListener(final CardRules listener) {
@@ -82,11 +77,9 @@ public class Player {
     }
 
     public void onTurnChanged(String s) {
-        ;
     }
 
     public void onTick() {
-        ;
     }
 
     CardPile hand;
@@ -107,23 +100,18 @@ public class Player {
 	}
 
     public void onCardPlayed(Card card, String string) {
-        ;
     }
 
     public void onUnoCalled(String s) {
-        ;
     }
 
     public void checkUnoCalls(GameState gameState) {
-        ;
     }
 
     public void onPass() {
-        ;
     }
 
     public void onWinner(String s) {
-        ;
     }
     public boolean hasCard(final Card card) {
         return hand.contains(card);
@@ -138,7 +126,6 @@ public class Player {
     }
 
     public void onPlayerReady(String s) {
-        ;
     }
     private Card lastCard;
     private boolean unoSafe = true;
@@ -159,7 +146,6 @@ public class Player {
     }
 
     public void onReset() {
-        ;
     }
     public boolean ready;
 

@@ -555,7 +555,7 @@ public class GameController extends AbstractPlayer
     @Override
     public void pause()
     {
-        paused = waitForAllPlayers ? false : true;
+        paused = !waitForAllPlayers;
 
         for(Player player : players)
         {

@@ -314,7 +314,7 @@ public class TableRenderer
 
     // Draw the uno sprites on top of players cards when they
     // are marked unoRisky
-    public void drawPlayerSprites()
+    public void drawUnoSprites()
     {
         for (int i = 0; i < this.players.size(); i++)
         {
@@ -341,7 +341,7 @@ public class TableRenderer
     }
 
     // Draws the Card Pile in the center of the table
-    public void drawPileCards(CardPile pile)
+    public void drawDeck(CardPile pile)
     {
         for (int j = 0; j < pile.size(); j++)
         {
@@ -437,7 +437,7 @@ public class TableRenderer
         shapeRenderer.end();
     }
 
-    public void drawCenterCard(boolean dir, Card.CardColor glowColor, boolean paused)
+    public void drawDirectionIcon(boolean dir, Card.CardColor glowColor, boolean paused)
     {
         switch (glowColor)
         {

@@ -166,7 +166,7 @@ class GameScreen extends BaseScreen {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         batch.draw(game.assetManager.get(GameAssets.background), 0, 0, 800, 480);
-        boardRenderer.drawPileCards(board.deck);
+        boardRenderer.drawDeck(board.deck);
         boardRenderer.drawDiscardPile(board.discardPile);
         boardRenderer.layoutPlayers(board.currentPlayer());
         // While the main player owes a colour the colour selector is drawn; otherwise the centre
@@ -174,9 +174,9 @@ class GameScreen extends BaseScreen {
         if (board.isChoosingColor()) {
             board.colorSelector.draw(batch);
         } else {
-            boardRenderer.drawCenterCard(board.clockwise, board.getCurrentColor(), board.isPaused());
+            boardRenderer.drawDirectionIcon(board.clockwise, board.getCurrentColor(), board.isPaused());
         }
-        boardRenderer.drawPlayerSprites();
+        boardRenderer.drawUnoSprites();
         batch.end();
         boardRenderer.drawTimerBar(board.currentPlayer(), board.getTimeLeftPercent());
         // The turn advances after drawing, so each frame shows the state from before this step.
