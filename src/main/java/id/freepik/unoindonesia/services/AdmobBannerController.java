@@ -10,7 +10,9 @@ import id.freepik.unoindonesia.AndroidLauncher;
 import id.freepik.unoindonesia.Utilities.AdsListener;
 
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Puts an AdMob banner for each BannerAdId at its side of the launcher's layout, and shows and
@@ -20,6 +22,7 @@ public class AdmobBannerController implements AdsListener {
     private RelativeLayout layout;
     private AndroidLauncher activity;
     private final Map<BannerAdId, e> banners = new EnumMap<>(BannerAdId.class);
+    private final Set<BannerAdId> shown = EnumSet.noneOf(BannerAdId.class);
     private g interstitial;
 
     public AdmobBannerController(RelativeLayout layout, AndroidLauncher activity) {
@@ -66,7 +69,13 @@ public class AdmobBannerController implements AdsListener {
         interstitial.a();
     }
 
+    /**
+     * Screens ask every frame; only a change is posted to the UI thread.
+     */
     private void setVisibility(final BannerAdId id, final int visibility) {
+        if (!(visibility == View.VISIBLE ? shown.add(id) : shown.remove(id))) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -85,11 +94,12 @@ public class AdmobBannerController implements AdsListener {
         setVisibility(id, View.GONE);
     }
 
-    /**
-     * The menu calls this every frame, so one post hides them all.
-     */
     @Override
     public void hideBanners() {
+        if (shown.isEmpty()) {
+            return;
+        }
+        shown.clear();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
