@@ -20,7 +20,7 @@ public class NetworkGameController extends AbstractPlayer
     // Game Variables
     private Player winner = null;
     private boolean cardPlayed = false;
-    private int missedTurns = 0;
+    private int readyResends = 0;
 
     // For All Players
     private int sequenceNumber = 0;
@@ -31,12 +31,12 @@ public class NetworkGameController extends AbstractPlayer
         super(camera, players, resources);
         // Every player is sent the local ID once at construction, the same call update repeats
         // after a timeout.
-        int one_player = 0;
+        int i = 0;
 
-        while (one_player < players.size())
+        while (i < players.size())
         {
-            players.get(one_player).onPlayerReady(mainPlayer.clientId);
-            one_player++;
+            players.get(i).onPlayerReady(mainPlayer.clientId);
+            i++;
         }
 
         pendingMessages = new ArrayList<>();
@@ -380,8 +380,8 @@ public class NetworkGameController extends AbstractPlayer
                 this.timeLeft = 1000;
                 for (int i = 0; i < this.players.size(); i++)
                     this.players.get(i).onPlayerReady(this.mainPlayer.clientId);
-                missedTurns++;
-                if (missedTurns >= 7)
+                readyResends++;
+                if (readyResends >= 7)
                     this.disconnected = true;
             }
         }

@@ -155,12 +155,12 @@ public class ResultScreen extends BaseScreen {
                 regiondown);
         style.down = drawabledown;
 
-        TextButton button = new TextButton("Go to main menu", style);
-        button.setSize(230, 95);
-        button.setPosition(300, 90);
-        stage.addActor(button);
+        TextButton menuButton = new TextButton("Go to main menu", style);
+        menuButton.setSize(230, 95);
+        menuButton.setPosition(300, 90);
+        stage.addActor(menuButton);
 
-        button.addListener(new ChangeListener() {
+        menuButton.addListener(new ChangeListener() {
 
             public void changed(ChangeEvent event, Actor actor) {
 
@@ -172,12 +172,12 @@ public class ResultScreen extends BaseScreen {
         });
 
         // share button
-        TextButton button2 = new TextButton("Share your score", style);
-        button2.setSize(230, 95);
-        button2.setPosition(35, 90);
-        stage.addActor(button2);
+        TextButton shareButton = new TextButton("Share your score", style);
+        shareButton.setSize(230, 95);
+        shareButton.setPosition(35, 90);
+        stage.addActor(shareButton);
 
-        button2.addListener(new ChangeListener() {
+        shareButton.addListener(new ChangeListener() {
 
             public void changed(ChangeEvent event, Actor actor) {
 
@@ -187,12 +187,12 @@ public class ResultScreen extends BaseScreen {
         });
 
         // rate button
-        TextButton button3 = new TextButton("Rate on Store", style);
-        button3.setSize(230, 95);
-        button3.setPosition(560, 90);
-        stage.addActor(button3);
+        TextButton rateButton = new TextButton("Rate on Store", style);
+        rateButton.setSize(230, 95);
+        rateButton.setPosition(560, 90);
+        stage.addActor(rateButton);
 
-        button3.addListener(new ChangeListener() {
+        rateButton.addListener(new ChangeListener() {
 
             public void changed(ChangeEvent event, Actor actor) {
 
