@@ -46,24 +46,24 @@ public class CardSprite extends Sprite {
      */
     private Card.CardColor colorAt(int x, int y) {
         if(this.getBoundingRectangle().contains(x, y)) {
-            Texture textureData = this.getTexture();
+            Texture texture = this.getTexture();
             // Offset of the touch inside the sprite plus the region origin, still in sprite units
             // before scaling to pixmap pixels.
             int realX = this.getRegionX() + (int) (x - this.getX());
             int realY = this.getRegionY() + (int) (y - this.getY());
             // consumePixmap needs prepared texture data, so it is prepared here first when it has
             // not been.
-            if (!textureData.getTextureData().isPrepared()) {
-                textureData.getTextureData().prepare();
+            if (!texture.getTextureData().isPrepared()) {
+                texture.getTextureData().prepare();
             }
-            Pixmap textureDataPixmap = textureData.getTextureData().consumePixmap();
+            Pixmap textureDataPixmap = texture.getTextureData().consumePixmap();
             // Scales sprite units to pixmap pixels; with the 200 wide sprite and a 400 wide
             // pixmap, x 50 becomes 100.
             realX = realX * textureDataPixmap.getWidth() / (int) this.getWidth();
             // Flips y because pixmap rows run top down while sprite y runs bottom up.
             realY = ((int) this.getHeight() - realY) * textureDataPixmap.getHeight() / (int) this.getHeight();
             Color c = new Color(textureDataPixmap.getPixel(realX, realY));
-            if (textureData.getTextureData().disposePixmap()) {
+            if (texture.getTextureData().disposePixmap()) {
                 textureDataPixmap.dispose();
             }
             Gdx.app.debug("ColorSelector", "Selected hex : " + c.toString());
